@@ -1,0 +1,22 @@
+package com.demo.kuky.thirdadpart;
+
+import android.content.Context;
+
+/**
+ * Reads and writes ints in one shared preference file opened with mode 0 (private).
+ */
+public final class PrefsStore {
+    public static final PrefsStore instance = new PrefsStore();
+
+    private PrefsStore() {}
+
+    public static final void saveInt(Context context, String key, int value) {
+        // apply() writes asynchronously, so a read right after may still see the value in memory
+        // only.
+        context.getSharedPreferences("com.ad.share.preference", 0).edit().putInt(key, value).apply();
+    }
+
+    public static final int loadInt(Context context, String key, int defualtValue) {
+        return context.getSharedPreferences("com.ad.share.preference", 0).getInt(key, defualtValue);
+    }
+}

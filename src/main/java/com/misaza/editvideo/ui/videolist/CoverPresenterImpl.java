@@ -1,0 +1,102 @@
+package com.misaza.editvideo.ui.videolist;
+
+import android.support.annotation.NonNull;
+
+import com.misaza.editvideo.entity.Video;
+import com.misaza.editvideo.ffmpeg.VideoEditor;
+import com.misaza.editvideo.ui.videolist.CoverContract.CoverPresenter;
+import com.misaza.editvideo.ui.videolist.CoverContract.CoverView;
+
+import java.util.List;
+
+import a.a.g.c_2;
+
+/**
+ * Presenter for cover work; the two jobs report back differently.
+ */
+public class CoverPresenterImpl extends BaseEditPresenter<CoverView> implements CoverPresenter {
+
+    public CoverPresenterImpl(@NonNull CoverView view) {
+        super(view);
+    }
+
+    @Override
+    public void updateVideoPath(final Video video, final String outputPath) {
+        // Each job starts monitoring, and its observer always stops it on success or error.
+        startMonitoring();
+        subscriptions.a();
+        c_2<Boolean> operation = new c_2<Boolean>() {
+
+            @Override
+            public void onNext(Boolean b) {
+                onSuccess(b);
+            }
+
+            public void onSuccess(Boolean b) {
+                stopNetworkMonitor();
+                // The Video object is changed in place only after success, so a failed run keeps
+                // its old path.
+                video.setPath(outputPath);
+                // Unlike the other jobs, this one returns the updated entity and does not open the
+                // detail screen.
+                view.showVideo(video);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                stopNetworkMonitor();
+                // Conversion errors go to showError2, kept apart from composition errors.
+                view.showError2(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+        };
+        // Reads the source from the entity before any change; outputPath is the target.
+        VideoEditor.getInstance().convertFormat(operation, video.getPath(), outputPath);
+        subscriptions.a(operation);
+    }
+
+
+    @Override
+    public void generateCovers(List<String> imageList, String videoPath, int frameRate) {
+        startMonitoring();
+        subscriptions.a();
+        c_2<Boolean> operation = new c_2<Boolean>() {
+
+            @Override
+            public void onNext(Boolean b) {
+                onSuccess(b);
+            }
+
+            public void onSuccess(Boolean b) {
+                stopNetworkMonitor();
+                // videoPath is the composed output here, and the detail screen opens on it.
+                openDetail(videoPath);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                stopNetworkMonitor();
+                // Composition errors use the ordinary showError.
+                view.showError(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+        };
+        // Images are used in list order to build the video at frameRate.
+        VideoEditor.getInstance().composeVideo(operation, imageList, videoPath, frameRate);
+        subscriptions.a(operation);
+    }
+
+
+}

@@ -1,0 +1,58 @@
+package com.misaza.editvideo.ui.videolist;
+
+import android.support.annotation.NonNull;
+
+import com.misaza.editvideo.ffmpeg.VideoEditor;
+import com.misaza.editvideo.ui.videolist.FilterContract.FilterPresenter;
+import com.misaza.editvideo.ui.videolist.FilterContract.FilterView;
+
+import a.a.g.c_2;
+
+/**
+ * Presenter that applies hue, saturation and a filter type, then opens the result.
+ */
+public class FilterPresenterImpl extends BaseEditPresenter<FilterView> implements FilterPresenter{
+
+    public FilterPresenterImpl(@NonNull FilterView view) {
+        super(view);
+    }
+
+
+    @Override
+    public void applyFilter(final String inputPath, final String outputPath, float hue, float saturation, int filterType) {
+        // Ends through stopNetworkMonitor in either onSuccess or onError.
+        startMonitoring();
+        subscriptions.a();
+        c_2<Boolean> operation = new c_2<Boolean>() {
+
+            @Override
+            public void onNext(Boolean b) {
+                onSuccess(b);
+            }
+
+            public void onSuccess(Boolean b) {
+                stopNetworkMonitor();
+                // The detail screen opens on outputPath, the file this run wrote.
+                openDetail(outputPath);
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                stopNetworkMonitor();
+                // The error message may be null and is shown as is.
+                view.showError(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+        };
+        // The call only starts the job; its result arrives through the observer above.
+        VideoEditor.getInstance().changeSpeed(operation, inputPath, outputPath, hue, saturation, filterType);
+        subscriptions.a(operation);
+    }
+}

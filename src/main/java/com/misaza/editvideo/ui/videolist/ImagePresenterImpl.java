@@ -1,0 +1,63 @@
+package com.misaza.editvideo.ui.videolist;
+
+import android.support.annotation.NonNull;
+
+import com.misaza.editvideo.ffmpeg.VideoEditor;
+import com.misaza.editvideo.ui.videolist.ImageContract.ImagePresenter;
+import com.misaza.editvideo.ui.videolist.ImageContract.ImageView2;
+
+import a.a.g.c_2;
+
+/**
+ * Presenter that adds a text or image watermark and then opens the result in the detail screen.
+ */
+public class ImagePresenterImpl extends BaseEditPresenter<ImageView2> implements ImagePresenter{
+
+    public ImagePresenterImpl(@NonNull ImageView2 view) {
+        super(view);
+    }
+
+    @Override
+    public void cropVideo(String tempPath, final String outputPath, String fontPath, String text, String imgPath,
+                          float fontSize, float positionX, int alpha) {
+        // Paired with stopNetworkMonitor in both onSuccess and onError, so the monitor never stays
+        // running after a finished job.
+        startMonitoring();
+        subscriptions.a();
+        c_2<Boolean> operation = new c_2<Boolean>() {
+
+            @Override
+            public void onNext(Boolean b) {
+                onSuccess(b);
+            }
+
+            public void onSuccess(Boolean b) {
+                stopNetworkMonitor();
+                // outputPath is final so that this callback can reach it; the detail screen opens
+                // on the new file.
+                openDetail(outputPath);
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                stopNetworkMonitor();
+                // Failure leaves the detail screen closed and only reports the message.
+                view.showError(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+        };
+        // The editor is handed the observer and drives its callbacks; this method returns before
+        // the job ends.
+        VideoEditor.getInstance().addWaterMark(operation, tempPath, outputPath, fontPath, text, imgPath,
+                fontSize, positionX, alpha);
+        subscriptions.a(operation);
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.misaza.editvideo.ui.videolist;
+
+import android.support.annotation.NonNull;
+
+import com.misaza.editvideo.ffmpeg.VideoEditor;
+import com.misaza.editvideo.ui.videolist.PictureContract.PicturePresenter;
+import com.misaza.editvideo.ui.videolist.PictureContract.PictureView;
+
+import java.util.List;
+
+import a.a.g.c_2;
+
+/**
+ * Presenter that builds a video from pictures and music, then opens the result.
+ */
+public class PicturePresenterImpl extends BaseEditPresenter<PictureView> implements PicturePresenter{
+
+    public PicturePresenterImpl(@NonNull PictureView view) {
+        super(view);
+    }
+
+    @Override
+    public void addPictures(List<String> pictureList, String musicPath, final String outputPath, int pictureDuration) {
+        // Balanced by stopNetworkMonitor in onSuccess and onError.
+        startMonitoring();
+        subscriptions.a();
+        c_2<Boolean> operation = new c_2<Boolean>() {
+
+            @Override
+            public void onNext(Boolean b) {
+                onSuccess(b);
+            }
+
+            public void onSuccess(Boolean b) {
+                stopNetworkMonitor();
+                // The detail screen opens on outputPath after the build succeeds.
+                openDetail(outputPath);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                stopNetworkMonitor();
+                // The error message may be null and is shown as is.
+                view.showError(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+        };
+        // Pictures are used in list order; the list is passed on without checks.
+        VideoEditor.getInstance().pictureToVideo(operation, pictureList, musicPath, outputPath, pictureDuration);
+        subscriptions.a(operation);
+    }
+}

@@ -1,0 +1,56 @@
+package com.misaza.editvideo.ui.videolist;
+
+import android.support.annotation.NonNull;
+
+import com.misaza.editvideo.ffmpeg.VideoEditor;
+import com.misaza.editvideo.ui.videolist.RotateContract.RotatePresenter;
+import com.misaza.editvideo.ui.videolist.RotateContract.RotateView;
+
+import a.a.g.c_2;
+
+/**
+ * Presenter that rotates a video, then opens the result.
+ */
+public class RotatePresenterImpl extends BaseEditPresenter<RotateView> implements RotatePresenter{
+
+    public RotatePresenterImpl(@NonNull RotateView view) {
+        super(view);
+    }
+
+    @Override
+    public void rotateVideo(String inputPath, final String outputPath, int degree, int fps) {
+        // Balanced by stopNetworkMonitor in onSuccess and onError.
+        startMonitoring();
+        subscriptions.a();
+        c_2<Boolean> operation = new c_2<Boolean>() {
+
+            @Override
+            public void onNext(Boolean b) {
+                onSuccess(b);
+            }
+
+            public void onSuccess(Boolean b) {
+                stopNetworkMonitor();
+                // The detail screen opens on outputPath after success.
+                openDetail(outputPath);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                stopNetworkMonitor();
+                // The error message may be null and is shown as is.
+                view.showError(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+        };
+        // degree is passed on unchecked.
+        VideoEditor.getInstance().transposeVideo(operation, inputPath, outputPath, degree, fps);
+        subscriptions.a(operation);
+    }
+}

@@ -1,0 +1,63 @@
+package com.misaza.editvideo.ui.videolist;
+
+import android.support.annotation.NonNull;
+
+import com.misaza.editvideo.base.BasePresenter;
+import com.misaza.editvideo.ffmpeg.VideoEditor;
+import com.misaza.editvideo.ui.videolist.SaveVideoContract.SavePresenter;
+import com.misaza.editvideo.ui.videolist.SaveVideoContract.SaveView;
+
+import a.a.g.c_2;
+
+/**
+ * Presenter that turns a video into a GIF and reports the output path to the view.
+ */
+public class SaveVideoPresenter extends BasePresenter<SaveView> implements SavePresenter{
+
+    public SaveVideoPresenter(@NonNull SaveView view) {
+        super(view);
+    }
+
+    @Override
+    public void showResult(String videoPath,final String outputPath, int fps) {
+        // Monitoring starts here and is stopped on both success and error, so every finished run
+        // balances this call.
+        startMonitoring();
+        subscriptions.a();
+        c_2<Boolean> operation = new c_2<Boolean>() {
+
+            @Override
+            public void onNext(Boolean b) {
+                // onNext is the only place a result arrives, so each emitted value is treated as a
+                // finished job.
+                onSuccess(b);
+            }
+
+            public void onSuccess(Boolean b) {
+                stopNetworkMonitor();
+                // Success shows the output path as a message and does not open the detail screen,
+                // unlike the edit presenters.
+                view.showMessage(outputPath);
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                stopNetworkMonitor();
+                // Errors go to the view as the throwable's message, which may be null.
+                view.showError(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+        };
+        VideoEditor.getInstance().videoToGif(operation, videoPath, outputPath, fps);
+        // The observer is registered with the presenter's subscriptions so it can be released with
+        // the presenter.
+        subscriptions.a(operation);
+    }
+}

@@ -1,0 +1,23 @@
+package com.misaza.editvideo.ui.videolist;
+
+import com.misaza.editvideo.base.MessageView;
+import com.misaza.editvideo.base.Presenter;
+
+/**
+ * Contract for the speed screen.
+ */
+public interface SpeedContract {
+
+    interface SpeedView extends MessageView<SpeedPresenter>{
+
+
+    }
+
+    interface SpeedPresenter extends Presenter{
+
+        /**
+         * speed and quality are passed to the editor unchanged.
+         */
+        void adjustSpeed(String speedPath, String outputPath, float speed, int quality);
+    }
+}

@@ -1,0 +1,62 @@
+package com.misaza.editvideo.ui.videolist;
+
+import android.support.annotation.NonNull;
+
+import com.misaza.editvideo.ffmpeg.VideoEditor;
+import com.misaza.editvideo.ui.videolist.SpeedContract.SpeedPresenter;
+import com.misaza.editvideo.ui.videolist.SpeedContract.SpeedView;
+
+import a.a.g.c_2;
+
+/**
+ * Presenter that re-encodes a video at the chosen speed and quality, then opens the result.
+ */
+public class SpeedPresenterImpl extends BaseEditPresenter<SpeedView> implements SpeedPresenter{
+
+    public SpeedPresenterImpl(@NonNull SpeedView view) {
+        super(view);
+    }
+
+    @Override
+    public void adjustSpeed(String cutPath, final String outputPath, float speed, int quality) {
+        // Every path through the observer below calls stopNetworkMonitor, which balances this
+        // call.
+        startMonitoring();
+        subscriptions.a();
+        c_2<Boolean> operation = new c_2<Boolean>() {
+
+            @Override
+            public void onNext(Boolean b) {
+                onSuccess(b);
+            }
+
+            public void onSuccess(Boolean b) {
+                stopNetworkMonitor();
+                // Runs for each emitted value; the detail screen opens on outputPath, not on the
+                // input.
+                openDetail(outputPath);
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                stopNetworkMonitor();
+                // The error message may be null and is passed to the view as is.
+                view.showError(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+        };
+        // Uses the first argument, named cutPath here and speedPath in the contract, as the source
+        // file.
+        VideoEditor.getInstance().compressVideo(operation, cutPath, outputPath, speed,
+                quality);
+        subscriptions.a(operation);
+    }
+
+}

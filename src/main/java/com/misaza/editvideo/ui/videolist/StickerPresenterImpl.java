@@ -1,0 +1,58 @@
+package com.misaza.editvideo.ui.videolist;
+
+import android.support.annotation.NonNull;
+
+import com.misaza.editvideo.ffmpeg.VideoEditor;
+import com.misaza.editvideo.ui.videolist.StickerContract.StickerPresenter;
+import com.misaza.editvideo.ui.videolist.StickerContract.StickerView2;
+
+import a.a.g.c_2;
+
+/**
+ * Presenter that runs the sticker edit on a video, then opens the result.
+ */
+public class StickerPresenterImpl extends BaseEditPresenter<StickerView2> implements StickerPresenter{
+
+    public StickerPresenterImpl(@NonNull StickerView2 view) {
+        super(view);
+    }
+
+
+    @Override
+    public void addSticker(String inputPath, String outputPath, String imgPath, int position) {
+        // Balanced by stopNetworkMonitor in onSuccess and onError.
+        startMonitoring();
+        subscriptions.a();
+        c_2<Boolean> operation = new c_2<Boolean>() {
+
+            @Override
+            public void onNext(Boolean b) {
+                onSuccess(b);
+            }
+
+            public void onSuccess(Boolean b) {
+                stopNetworkMonitor();
+                // The detail screen opens on outputPath after success.
+                openDetail(outputPath);
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                stopNetworkMonitor();
+                // The error message may be null and is shown as is.
+                view.showError(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+        };
+        // Returns at once; the result comes back through the observer above.
+        VideoEditor.getInstance().removeWaterMark(operation, inputPath, outputPath, imgPath, position);
+        subscriptions.a(operation);
+    }
+}

@@ -1,0 +1,24 @@
+package com.misaza.editvideo.ui.videolist;
+
+import com.misaza.editvideo.base.MessageView;
+import com.misaza.editvideo.base.Presenter;
+
+/**
+ * Contract for the text screen.
+ */
+public interface TextContract {
+
+    interface TextView2 extends MessageView<TextPresenter>{
+
+
+    }
+
+    interface TextPresenter extends Presenter{
+
+        /**
+         * Times are in milliseconds; pictureDuration and fps are forwarded to the editor
+         * unchanged.
+         */
+        void addText(String videoPath, String outputPath, long startMs, long endMs, long pictureDuration, int fps);
+    }
+}

@@ -1,0 +1,57 @@
+package com.misaza.editvideo.ui.videolist;
+
+import android.support.annotation.NonNull;
+
+import com.misaza.editvideo.ffmpeg.VideoEditor;
+import com.misaza.editvideo.ui.videolist.TextContract.TextPresenter;
+import com.misaza.editvideo.ui.videolist.TextContract.TextView2;
+
+import a.a.g.c_2;
+
+/**
+ * Presenter that cuts the range from startMs to endMs into outputPath, then opens it.
+ */
+public class TextPresenterImpl extends BaseEditPresenter<TextView2> implements TextPresenter{
+
+    public TextPresenterImpl(@NonNull TextView2 view) {
+        super(view);
+    }
+
+    @Override
+    public void addText(String inputPath, final String outputPath, long startMs, long endMs,
+                        long pictureDuration, int fps) {
+        // Every finished run calls stopNetworkMonitor, which balances this call.
+        startMonitoring();
+        subscriptions.a();
+        c_2<Boolean> operation = new c_2<Boolean>() {
+
+            @Override
+            public void onNext(Boolean b) {
+                onSuccess(b);
+            }
+
+            public void onSuccess(Boolean b) {
+                stopNetworkMonitor();
+                // The detail screen opens on the new file, not on inputPath.
+                openDetail(outputPath);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                stopNetworkMonitor();
+                // Failure only reports the message, which may be null.
+                view.showError(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+        };
+        // The range and timing values are passed on unchanged; nothing is checked here.
+        VideoEditor.getInstance().cutVideo(operation, inputPath, outputPath, startMs, endMs, pictureDuration, fps);
+        subscriptions.a(operation);
+    }
+}

@@ -1,0 +1,30 @@
+package com.misaza.editvideo.ui.videolist;
+
+import com.misaza.editvideo.base.BaseView;
+import com.misaza.editvideo.base.Presenter;
+import com.misaza.editvideo.entity.Video;
+
+import java.util.List;
+
+/**
+ * Contract for the video list screen.
+ */
+public interface VideoListContract {
+
+    interface VideoListView extends BaseView<VideoListPresenter>{
+
+        void showVideos(List<Video> videoList);
+
+        void showError(String err);
+    }
+
+    interface VideoListPresenter extends Presenter{
+
+        /**
+         * Takes the adapter position, so the caller must pass the position as the list currently
+         * shows it.
+         */
+        void removeVideo(int adapterVideoPosition);
+
+    }
+}

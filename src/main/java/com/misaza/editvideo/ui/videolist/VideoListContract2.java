@@ -1,0 +1,18 @@
+package com.misaza.editvideo.ui.videolist;
+
+import com.misaza.editvideo.base.MessageView;
+import com.misaza.editvideo.base.Presenter;
+
+/**
+ * Pairs a message-capable view with a presenter that reports a titled result.
+ */
+public interface VideoListContract2 {
+
+    interface VideoListView extends MessageView<VideoListPresenter> {
+    }
+
+
+    interface VideoListPresenter extends Presenter {
+        void showResult(String title, String info, int processType);
+    }
+}
