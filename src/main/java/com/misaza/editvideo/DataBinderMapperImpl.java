@@ -36,7 +36,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding a(DataBindingComponent bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // Zero here means the layout is not one of ours, and the method returns null.
         int localizedLayoutId = layoutIds.get(layoutId);
         if(localizedLayoutId > 0) {
@@ -89,7 +89,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * and then returns null.
      */
     @Override
-    public ViewDataBinding a(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // Null or empty input returns null before views[0] is read, avoiding an index error.
         if(views == null || views.length == 0) {
             return null;
@@ -109,9 +109,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * adapters mapper is listed.
      */
     @Override
-    public List<DataBinderMapper> a() {
+    public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
+    }
+
+    /**
+     * Maps a root tag "layout/<name>_0" back to its layout id; any other tag gives 0.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/activity_new_main_0".equals(tag)) {
+            return R.layout.activity_new_main;
+        }
+        if ("layout/activity_new_splash_0".equals(tag)) {
+            return R.layout.activity_new_splash;
+        }
+        if ("layout/fragment_new_home_0".equals(tag)) {
+            return R.layout.fragment_new_home;
+        }
+        if ("layout/fragment_new_user_0".equals(tag)) {
+            return R.layout.fragment_new_user;
+        }
+        if ("layout/permission_request_dialog_0".equals(tag)) {
+            return R.layout.permission_request_dialog;
+        }
+        return 0;
+    }
+
+    /**
+     * The layouts declare no binding variables, so no BR id has a name.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
     }
 }

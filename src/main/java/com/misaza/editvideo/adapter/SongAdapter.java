@@ -74,7 +74,7 @@ public class SongAdapter extends ListAdapter<Song, ItemBinder> implements KmStic
             ((SongHeaderViewHolder) holder).bind(getItem(position));
         } else {
             super.onBindViewHolder(holder, position);
-            ((SongItemView)holder.itemView).setPlayingPosition(playingPosition);
+            ((SongItemView)holder.itemView).updatePlayState(playingPosition);
         }
     }
 

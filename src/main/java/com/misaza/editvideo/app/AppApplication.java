@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.multidex.MultiDexApplication;
 
 import com.misaza.editvideo.GlobalSettings;
-import com.misaza.editvideo.extension.AssetUtils;
+import com.demo.kuky.thirdadpart.AssetReader;
 import com.misaza.editvideo.ffmpeg.MediaLoader;
 import com.misaza.editvideo.ffmpeg.VideoEditor;
 import com.misaza.editvideo.entity.UmengCreator;
@@ -47,12 +47,12 @@ public class AppApplication extends MultiDexApplication {
     }
 
     private void loadUrlConfigs() {
-        String readAsset = AssetUtils.readAsset(this, "url_configs.json");
+        String readAsset = AssetReader.readAsset(this, "url_configs.json");
         try {
             JSONObject jSONObject = new JSONObject(readAsset);
-            GlobalSettings.AdLinks.setPrivacyUrl(jSONObject.optString("privacy_url"));
-            GlobalSettings.AdLinks.setUserAgreementUrl(jSONObject.optString("user_agreement_url"));
-            GlobalSettings.AdLinks.setThirdDataUrl(jSONObject.optString("third_data_url"));
+            GlobalSettings.INSTANCE.setToken(jSONObject.optString("privacy_url"));
+            GlobalSettings.INSTANCE.setDeviceId(jSONObject.optString("user_agreement_url"));
+            GlobalSettings.INSTANCE.setChannel(jSONObject.optString("third_data_url"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -53,24 +53,24 @@ public class ActivityNewMainBindingImpl extends ActivityNewMainBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Called last, after every field is assigned, because it requests a rebind.
-        i();
+        invalidateAll();
     }
 
     /**
      * Marks the single dirty bit and then asks the base class for a rebind.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     /**
      * True while any dirty bit is still set.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -83,10 +83,26 @@ public class ActivityNewMainBindingImpl extends ActivityNewMainBinding {
      * Only clears the flags; there are no expressions to evaluate.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized(this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    /**
+     * The layout declares no variables, so nothing is ever set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    /**
+     * No observable fields are bound, so no change is ever handled.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -58,24 +58,24 @@ public class ActivityNewSplashBindingImpl extends ActivityNewSplashBinding {
         // is cleared here.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        i();
+        invalidateAll();
     }
 
     /**
      * Sets the one dirty bit and requests a rebind.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     /**
      * Reports pending work while any dirty bit remains.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -88,10 +88,26 @@ public class ActivityNewSplashBindingImpl extends ActivityNewSplashBinding {
      * Resets the flags; no bound expressions exist to run.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized(this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    /**
+     * The layout declares no variables, so nothing is ever set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    /**
+     * No observable fields are bound, so no change is ever handled.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -67,24 +67,24 @@ public class FragmentNewHomeBindingImpl extends FragmentNewHomeBinding {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Runs after all fields are set, because it schedules a rebind.
-        i();
+        invalidateAll();
     }
 
     /**
      * Sets the single dirty bit and requests a rebind.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     /**
      * True while any dirty flag is set.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -97,10 +97,26 @@ public class FragmentNewHomeBindingImpl extends FragmentNewHomeBinding {
      * Clears the flags only; this layout has no expressions.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized(this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    /**
+     * The layout declares no variables, so nothing is ever set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    /**
+     * No observable fields are bound, so no change is ever handled.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

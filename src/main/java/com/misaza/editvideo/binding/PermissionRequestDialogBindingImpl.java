@@ -54,24 +54,24 @@ public class PermissionRequestDialogBindingImpl extends PermissionRequestDialogB
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        i();
+        invalidateAll();
     }
 
     /**
      * Sets the single dirty bit and requests a rebind.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     /**
      * True while any dirty flag remains set.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -84,10 +84,26 @@ public class PermissionRequestDialogBindingImpl extends PermissionRequestDialogB
      * Clears the flags; there are no bound expressions.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized(this) {
             long dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    /**
+     * The layout declares no variables, so nothing is ever set.
+     */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    /**
+     * No observable fields are bound, so no change is ever handled.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

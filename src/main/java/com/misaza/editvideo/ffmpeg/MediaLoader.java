@@ -194,8 +194,8 @@ public class MediaLoader {
             }
         }
         try {
-            song.setInitial(com.a.b.a.e.a(song.getDisplayName()).substring(0, 1).toLowerCase());
-        } catch (com.a.b.a.c_2 e) {
+            song.setInitial(com.github.stuxuhai.jpinyin.PinyinHelper.getShortPinyin(song.getDisplayName()).substring(0, 1).toLowerCase());
+        } catch (com.github.stuxuhai.jpinyin.PinyinException e) {
             e.printStackTrace();
             FileLogger.log("buildCursorToSong --> error = " + e.getMessage());
         }
@@ -312,7 +312,7 @@ public class MediaLoader {
         String resolution = cursor.getString(cursor.getColumnIndexOrThrow("resolution"));
         Log.d(TAG, "buildCursorToVideo --> resolution = " + resolution);
         if (path.endsWith(".3gp")) {
-            video.setResolution(cursor.getString(cursor.getColumnIndexOrThrow("resolution")));
+            video.setResolution(resolution == null ? null : resolution.replace("x", "X"));
             video.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
             Log.d(TAG, "buildCursorToVideo --> cursor Resolution = " + video.getResolution());
             FileLogger.log("buildCursorToVideo --> cursor Resolution = " + video.getResolution());
@@ -324,7 +324,7 @@ public class MediaLoader {
             Log.d(TAG, "buildCursorToVideo --> w = " + w);
             Log.d(TAG, "buildCursorToVideo --> h = " + h);
             if (TextUtils.isEmpty(w) || TextUtils.isEmpty(h)) {
-                video.setResolution(cursor.getString(cursor.getColumnIndexOrThrow("resolution")));
+                video.setResolution(resolution == null ? null : resolution.replace("x", "X"));
                 Log.d(TAG, "buildCursorToVideo --> cursor Resolution = " + video.getResolution());
                 FileLogger.log("buildCursorToVideo --> cursor Resolution = " + video.getResolution());
             } else {
@@ -338,7 +338,11 @@ public class MediaLoader {
             } else {
                 video.setDuration(Long.valueOf(duration));
             }
-            retr.release();
+            try {
+                retr.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         Log.d(TAG, "buildCursorToVideo --> video = " + video.toJson());
         FileLogger.log("buildCursorToVideo --> video = " + video.toJson());

@@ -1,8 +1,8 @@
 package com.misaza.editvideo.ffmpeg;
 
-import a.a.l;
-import a.a.n;
-import a.a.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -118,8 +118,8 @@ public class VideoEditor {
      * Makes sure the app directories exist before any command writes there. On an unsupported
      * device it reports through onError and returns false, so callers must return right away.
      */
-    private boolean checkFfmpegSupported(s<Boolean> observer) {
-        ((AppApplication) AppApplication.getInstance()).createAppDirectories();
+    private boolean checkFfmpegSupported(Observer<Boolean> observer) {
+        ((AppApplication) AppApplication.getAppContext()).createAppDirectories();
         if (ffmpeg.isSupported()) {
             return true;
         } else {
@@ -156,7 +156,7 @@ public class VideoEditor {
     }
 
     public void cutVideo(
-            s<Boolean> observer,
+            Observer<Boolean> observer,
             String sourcePath,
             String destPath,
             long videoDuration,
@@ -188,7 +188,7 @@ public class VideoEditor {
         runCommand(observer, realPath, cmd);
     }
 
-    public void resizeVideo(s<Boolean> observer, String sourcePath, String destPath, String cropSize, int ratio) {
+    public void resizeVideo(Observer<Boolean> observer, String sourcePath, String destPath, String cropSize, int ratio) {
         Log.d(TAG, "resizeVideo --> sourcePath = " + sourcePath + " destPath = " + destPath + " cropSize = " + cropSize + " ratio = " + ratio);
         FileLogger.log("resizeVideo --> sourcePath = " + sourcePath + " destPath = " + destPath + " cropSize = " + cropSize + " ratio = " + ratio);
         if (!checkFfmpegSupported(observer)) return;
@@ -207,7 +207,7 @@ public class VideoEditor {
         runCommand(observer, realPath, cmd);
     }
 
-    public void composeVideo(s<Boolean> observer, List<String> sourcePaths, String destPath, int ratio) {
+    public void composeVideo(Observer<Boolean> observer, List<String> sourcePaths, String destPath, int ratio) {
         Log.d(TAG, "composeVideo -->  destPath = " + destPath + " ratio = " + ratio);
         FileLogger.log("composeVideo -->  destPath = " + destPath + " ratio = " + ratio);
         if (!checkFfmpegSupported(observer)) return;
@@ -231,7 +231,24 @@ public class VideoEditor {
         return -1;
     }
 
-    private void composeClips(s<Boolean> observer, List<String> sourcePaths, String destPath) {
+    /**
+     * Returns the index of the first track whose MIME type starts with "video/", or -1 if there is
+     * none. Every track format must carry a MIME string.
+     */
+    public static int findVideoTrack(MediaExtractor extractor) {
+        int numTracks = extractor.getTrackCount();
+        for (int i = 0; i < numTracks; ++i) {
+            MediaFormat format = extractor.getTrackFormat(i);
+            String mime = format.getString(MediaFormat.KEY_MIME);
+            if (mime.startsWith("video/")) {
+                Log.d(TAG, "Extractor selected track " + i + " (" + mime + "): " + format);
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void composeClips(Observer<Boolean> observer, List<String> sourcePaths, String destPath) {
         String resizeRatio = "4/3";
         int resizeWidth = 640, resizeHeigh = 480;
         String realPath = withUniqueSuffix(destPath);
@@ -298,16 +315,16 @@ public class VideoEditor {
         runCommand(observer, realPath, cmd);
     }
 
-    public void convertFormat(final s<Boolean> observer, final String sourcePath, final String destPath) {
+    public void convertFormat(final Observer<Boolean> observer, final String sourcePath, final String destPath) {
         if (!checkFfmpegSupported(observer)) return;
         // The ffmpeg call starts on the scheduler passed to subscribeOn, and results are delivered
         // on the scheduler passed to observeOn. The observer gets no callbacks before
         // subscription.
-        l.<Boolean>create(emitter -> runConvertFormat(sourcePath, destPath, emitter))
-                .subscribeOn(a.a.i.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(observer);
+        Observable.<Boolean>create(emitter -> runConvertFormat(sourcePath, destPath, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
-    private void runConvertFormat(final String sourcePath, final String destPath, final n emitter) throws Exception {
+    private void runConvertFormat(final String sourcePath, final String destPath, final ObservableEmitter emitter) throws Exception {
         FfmpegCommand cmd = new FfmpegCommand();
         cmd.append("-y").append("-i").append(sourcePath);
         cmd.append("-map_metadata").append("0").append(destPath);
@@ -317,8 +334,8 @@ public class VideoEditor {
         ffmpegTask = ffmpeg.execute(cmd.toArgs(), new ExecuteBinaryResponseHandler() {
             @Override
             public void onSuccess(String message) {
-                emitter.a(true);
-                emitter.a();
+                emitter.onNext(true);
+                emitter.onComplete();
                 Log.d(TAG, "convertTempFile --> onSuccess message = " + message);
                 FileLogger.log("convertTempFile --> onSuccess message = " + message);
             }
@@ -334,7 +351,7 @@ public class VideoEditor {
                 // Here the partial output is deleted before the error is emitted, the reverse of
                 // the order used in runExecuteCommand.
                 FileUtils.deletePath(destPath);
-                emitter.a(new Exception("转换视频格式失败，失败信息为" + message));
+                emitter.onError(new Exception("转换视频格式失败，失败信息为" + message));
                 Log.d(TAG, "onFailure --> message = " + message);
                 FileLogger.log("convertTempFile --> onFailure message = " + message);
             }
@@ -345,12 +362,12 @@ public class VideoEditor {
      * Shared by the editing operations. destPath is the uniquified path, so cleanup on failure
      * removes the file this command actually writes.
      */
-    private void runCommand(s<Boolean> observer, final String destPath, final FfmpegCommand cmd) {
-        l.<Boolean>create(emitter -> runExecuteCommand(cmd, destPath, emitter))
-                .subscribeOn(a.a.i.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(observer);
+    private void runCommand(Observer<Boolean> observer, final String destPath, final FfmpegCommand cmd) {
+        Observable.<Boolean>create(emitter -> runExecuteCommand(cmd, destPath, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
-    private void runExecuteCommand(final FfmpegCommand cmd, final String destPath, final n emitter) throws Exception {
+    private void runExecuteCommand(final FfmpegCommand cmd, final String destPath, final ObservableEmitter emitter) throws Exception {
         // A new run first kills the task still held in ffmpegTask, so only one command runs at a
         // time. Starting a second operation aborts the first one, and its observer may get an
         // error.
@@ -360,8 +377,8 @@ public class VideoEditor {
             public void onSuccess(String message) {
                 // The value is emitted before completion, so subscribers see true and then
                 // onComplete, in that order.
-                emitter.a(true);
-                emitter.a();
+                emitter.onNext(true);
+                emitter.onComplete();
                 Log.d(TAG, "executeFFmpeg --> onSuccess message = " + message);
                 FileLogger.log("executeFFmpeg --> onSuccess message = " + message);
             }
@@ -374,7 +391,7 @@ public class VideoEditor {
             @Override
             public void onFailure(String message) {
                 super.onFailure(message);
-                emitter.a(new Exception("视频处理失败，失败信息为" + message));
+                emitter.onError(new Exception("视频处理失败，失败信息为" + message));
                 // On failure the partial output at the real destination is deleted, so a failed
                 // run never leaves a truncated file behind.
                 FileUtils.deletePath(destPath);
@@ -385,7 +402,7 @@ public class VideoEditor {
     }
 
     public void addWaterMark(
-            s<Boolean> observer,
+            Observer<Boolean> observer,
             String sourcePath,
             String destPath,
             String logoPath,
@@ -413,7 +430,7 @@ public class VideoEditor {
         runCommand(observer, realPath, cmd);
     }
 
-    public void removeWaterMark(s<Boolean> observer, String sourcePath, String destPath, String logoPath, int ratio) {
+    public void removeWaterMark(Observer<Boolean> observer, String sourcePath, String destPath, String logoPath, int ratio) {
         Log.d(TAG, "removeWaterMask --> sourcePath = " + sourcePath + " destPath = " + destPath + " path = " + logoPath + " ratio = " + ratio);
         FileLogger.log("removeWaterMask --> sourcePath = " + sourcePath + " destPath = " + destPath + " path = " + logoPath + " ratio = " + ratio);
         if (!checkFfmpegSupported(observer)) return;
@@ -431,7 +448,7 @@ public class VideoEditor {
         runCommand(observer, realPath, cmd);
     }
 
-    public void transposeVideo(s<Boolean> observer, String sourcePath, String destPath, int transposeValue, int ratio) {
+    public void transposeVideo(Observer<Boolean> observer, String sourcePath, String destPath, int transposeValue, int ratio) {
         Log.d(TAG, "transposeVideo --> sourcePath = " + sourcePath + " destPath = " + destPath + " transpose = " + transposeValue + " ratio = " + ratio);
         FileLogger.log("transposeVideo --> sourcePath = " + sourcePath + " destPath = " + destPath + " transpose = " + transposeValue + " ratio = " + ratio);
         if (!checkFfmpegSupported(observer)) return;
@@ -458,7 +475,7 @@ public class VideoEditor {
     }
 
     public void addAudioToVideo(
-            s<Boolean> observer,
+            Observer<Boolean> observer,
             String sourcePath,
             String destPath,
             String audioPath,
@@ -481,11 +498,11 @@ public class VideoEditor {
             e.printStackTrace();
             return;
         }
-        int trackID = Jni.AudioTrackUtil.selectAudioTrack(audioExtractor);
+        int trackID = findAudioTrack(audioExtractor);
         cmd.append("-y").append("-i").append(sourcePath);
         if (trackID == -1) {
             //说明没有音轨
-            int videoTrackIndex = Jni.AudioTrackUtil.selectVideoTrack(audioExtractor);
+            int videoTrackIndex = findVideoTrack(audioExtractor);
             MediaFormat videoMediaFormat = audioExtractor.getTrackFormat(videoTrackIndex);
             // KEY_DURATION is in microseconds, so dividing twice by 1000 gives seconds; for
             // example 12,500,000 becomes 12.5, which limits the added audio to the video's length.
@@ -502,7 +519,7 @@ public class VideoEditor {
     }
 
     public void changeSpeed(
-            s<Boolean> observer,
+            Observer<Boolean> observer,
             String sourcePath,
             String destPath,
             float videoSpeed,
@@ -550,7 +567,7 @@ public class VideoEditor {
         runCommand(observer, realPath, cmd);
     }
 
-    public void compressVideo(s<Boolean> observer, String sourcePath, String destPath, float compression, int ratio) {
+    public void compressVideo(Observer<Boolean> observer, String sourcePath, String destPath, float compression, int ratio) {
         Log.d(TAG, "zipVideo --> sourcePath = " + sourcePath + " destPath = " + destPath + " compression = " + compression + " ratio = " + ratio);
         FileLogger.log("zipVideo --> sourcePath = " + sourcePath + " destPath = " + destPath + " compression = " + compression + " ratio = " + ratio);
         if (!checkFfmpegSupported(observer)) return;
@@ -570,7 +587,7 @@ public class VideoEditor {
 
 
     public void videoToGif(
-            s<Boolean> observer,
+            Observer<Boolean> observer,
             String sourcePath,
             String destPath,
             int ratio
@@ -594,7 +611,7 @@ public class VideoEditor {
     }
 
     public void pictureToVideo(
-            s<Boolean> observer,
+            Observer<Boolean> observer,
             List<String> picturePaths,
             String audioPath,
             String destPath,
@@ -617,7 +634,7 @@ public class VideoEditor {
             String picturePath = picturePaths.get(i);
             // Images are copied to image000.jpg, image001.jpg and so on, which matches the
             // "image%3d.jpg" input pattern below. Indexes must start at 0 and stay contiguous.
-            String rawimagepath = AppPaths.TEMP_DIR + "image" + String.format(Locale.CHINA, "%03d", i) + ".jpg";
+            String rawimagepath = AppPaths.tempDir + "image" + String.format(Locale.CHINA, "%03d", i) + ".jpg";
             FileUtils.copyImage(picturePath, rawimagepath);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -633,7 +650,7 @@ public class VideoEditor {
             }
         }
 
-        cmd.append("-i").append(AppPaths.TEMP_DIR + "image%3d.jpg");
+        cmd.append("-i").append(AppPaths.tempDir + "image%3d.jpg");
         if (!TextUtils.isEmpty(audioPath)) {
             //如果音频路径不为空,说明是添加了音乐的
             cmd.append("-i").append(audioPath);

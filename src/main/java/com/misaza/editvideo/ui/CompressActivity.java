@@ -17,8 +17,8 @@ import com.misaza.editvideo.util.PrefsManager;
 import com.misaza.editvideo.util.ToastUtils;
 import com.misaza.editvideo.widget.VideoPlayerView;
 import com.warkiz.widget.IndicatorSeekBar;
-import com.warkiz.widget.d_2;
-import com.warkiz.widget.f;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 public class CompressActivity extends BaseToolbarPresenterSaveActivity implements SpeedContract.SpeedView {
 
@@ -78,21 +78,21 @@ public class CompressActivity extends BaseToolbarPresenterSaveActivity implement
         speedSeekBar = findViewById(R.id.speed_seek_bar);
         progressText = findViewById(R.id.tv_compress);
         formatPattern = getString(R.string.format_compress);
-        speedSeekBar.setOnSeekChangeListener(new d_2() {
+        speedSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void a(f seekParams) {
-                progressText.setText(String.format(formatPattern, seekParams.b));
+            public void onSeeking(SeekParams seekParams) {
+                progressText.setText(String.format(formatPattern, seekParams.progress));
             }
         });
         progressText.setText(String.format(formatPattern, 100));

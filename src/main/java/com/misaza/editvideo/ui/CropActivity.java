@@ -108,7 +108,7 @@ public class CropActivity extends BaseToolbarPresenterSaveActivity implements Vi
     }
 
     private void adjustTabSizes() {
-        int availableWidth = ViewUtil.getScreenWidth(this) - ViewUtil.dp2px(this, 16.0F) - ViewUtil.dp2px(this, 80.0F);
+        int availableWidth = ViewUtil.getScreenWidth(this) - ViewUtil.dpToPx(this, 16.0F) - ViewUtil.dpToPx(this, 80.0F);
 
         int height = (availableWidth * 16) / 85;
         int width = height;
@@ -147,7 +147,7 @@ public class CropActivity extends BaseToolbarPresenterSaveActivity implements Vi
         tab9x16.setLayoutParams(layoutParams);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
-        params.height = height + ViewUtil.dp2px(this, 16.0F);
+        params.height = height + ViewUtil.dpToPx(this, 16.0F);
         bottomLayout.setLayoutParams(params);
         selectTab(customTab);
     }

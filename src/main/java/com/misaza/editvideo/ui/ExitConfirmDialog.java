@@ -85,18 +85,18 @@ public class ExitConfirmDialog {
             }
 
             @Override
-            public void onAdClick() {
-                super.onAdClick();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void onAdClose() {
-                super.onAdClose();
+            public void onAdDismissed() {
+                super.onAdDismissed();
             }
 
             @Override
-            public void onAdError() {
-                super.onAdError();
+            public void onAdFailed() {
+                super.onAdFailed();
             }
         });
     }

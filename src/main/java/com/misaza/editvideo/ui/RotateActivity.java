@@ -121,7 +121,7 @@ public class RotateActivity extends BaseToolbarPresenterSaveActivity
     int picture_badge_count = PrefsManager.getInstance().getInt("rotate_badge_count") + 1;
     String name = FileUtils.getBaseName(videoPath) + (picture_badge_count);
     PrefsManager.getInstance().putInt("rotate_badge_count", picture_badge_count);
-    String outputPath = AppPaths.ROTATE_DIR + name.replaceAll(" ", "") + "_rotate.mp4";
+    String outputPath = AppPaths.rotateDir + name.replaceAll(" ", "") + "_rotate.mp4";
     return outputPath;
   }
 

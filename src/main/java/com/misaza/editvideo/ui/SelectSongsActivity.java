@@ -59,7 +59,7 @@ public class SelectSongsActivity extends BaseToolbarPresenterActivity
       }
     }
 
-    @Override public void onComplete() {
+    @Override public void onComplete2() {
       if (playingItemView != null) {
         playingItemView.reset();
       }
@@ -134,7 +134,7 @@ public class SelectSongsActivity extends BaseToolbarPresenterActivity
     songAdapter.addAll(songs);
   }
 
-  @Override public void showLoadError(String error) {
+  @Override public void showError(String error) {
     stopPlayback();
     refreshLayout.setRefreshing(false);
     ToastUtils.showShortToast(error);

@@ -112,7 +112,7 @@ public class SongPhotosActivity extends BaseToolbarPresenterSaveActivity impleme
     int picture_badge_count = PrefsManager.getInstance().getInt("picture_badge_count") + 1;
     String name = FileUtils.getBaseName(getPhotoPaths().get(0)) + (picture_badge_count);
     PrefsManager.getInstance().putInt("picture_badge_count", picture_badge_count);
-    String outputPath = AppPaths.PICTURE_DIR + name.replaceAll(" ", "") + "_picture.mp4";
+    String outputPath = AppPaths.pictureDir + name.replaceAll(" ", "") + "_picture.mp4";
     return outputPath;
   }
 
@@ -202,7 +202,7 @@ public class SongPhotosActivity extends BaseToolbarPresenterSaveActivity impleme
   }
 
   @Override public void onPreviewClick(int position) {
-    Picture photoModel = photoAdapter.getItem(position);
+    Picture photoModel = (Picture) photoAdapter.getItem(position);
     showPreview(photoModel);
   }
 

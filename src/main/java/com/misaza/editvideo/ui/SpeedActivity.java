@@ -105,7 +105,7 @@ public class SpeedActivity extends BaseToolbarPresenterSaveActivity implements F
     int badge_count = PrefsManager.getInstance().getInt("speed_badge_count") + 1;
     String name = FileUtils.getBaseName(videoPath) + (badge_count);
     PrefsManager.getInstance().putInt("speed_badge_count", badge_count);
-    String outputPath = AppPaths.SPEED_DIR + name.replaceAll(" ", "") + "_speed.mp4";
+    String outputPath = AppPaths.speedDir + name.replaceAll(" ", "") + "_speed.mp4";
     return outputPath;
   }
 

@@ -80,7 +80,7 @@ public class ToGifActivity extends BaseToolbarPresenterSaveActivity
         int gif_badge_count = PrefsManager.getInstance().getInt("gif_badge_count") + 1;
         String name = FileUtils.getBaseName(videoPath) + (gif_badge_count);
         PrefsManager.getInstance().putInt("gif_badge_count", gif_badge_count);
-        String outputPath = AppPaths.GIF_DIR + name.replaceAll(" ", "") + "_gif.gif";
+        String outputPath = AppPaths.gifDir + name.replaceAll(" ", "") + "_gif.gif";
         return outputPath;
     }
 

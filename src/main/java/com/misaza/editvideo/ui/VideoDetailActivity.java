@@ -104,7 +104,7 @@ public class VideoDetailActivity extends BaseToolbarActivity implements RenameDi
 
         // The cancel action deletes the file, so it must only be reachable in save-preview mode.
         ViewUtil.setGone(actionLayout, !savePreview);
-        playerView.setVideoPath(videoPath, duration);
+        playerView.setVideo(videoPath, duration);
 
         savePresenter = new RenameDialog();
         savePresenter.setListener(this);

@@ -73,7 +73,7 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<ImageCon
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initializeViews();
-        parseIntent(getIntent());
+        readIntent(getIntent());
     }
 
     private void initializeViews() {
@@ -119,9 +119,9 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<ImageCon
     /**
      * 解析 Activity 的 Intent 参数
      */
-    private void parseIntent(Intent intent) {
+    private void readIntent(Intent intent) {
         // Duration defaults to 0 when the extra is absent. The resolution read here is replaced by
-        // onVideoPreviewSize on the first size callback.
+        // onPreviewReady on the first size callback.
         if (intent != null) {
             videoPath = intent.getStringExtra("videoPath");
             videoResolution = intent.getStringExtra("resolution");
@@ -152,7 +152,7 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<ImageCon
     }
 
     @Override
-    public void onSaveRequested() {
+    public void onSubmit() {
         addWaterToVideo();
     }
 
@@ -207,7 +207,7 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<ImageCon
         int left = (videoPlayerView.getPlayerView().getWidth() - width) / 2;
         int top = (videoPlayerView.getPlayerView().getHeight() - height) / 2;
         Log.d(TAG, "addWaterToVideo --> width " + width + " height = " + height + " top = " + top + " left = " + left);
-        // Expects "widthXheight" with an uppercase X, the format written by onVideoPreviewSize.
+        // Expects "widthXheight" with an uppercase X, the format written by onPreviewReady.
         String[] split = videoResolution.split("X");
         int realW = Integer.valueOf(split[0]);
         int realH = Integer.valueOf(split[1]);
@@ -261,8 +261,8 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<ImageCon
             String resolution = realW + "*" + realH;
             // 贴纸图片覆盖整个画面，从左上角开始叠加
             String position = 0 + ":" + 0;
-            presenter.cropVideo(videoPath, generateOutputPath(), stickerPath, resolution, position, previewCropPlayerView.getLeftProgress(),
-                    previewCropPlayerView.getRightProgress(), 1);
+            presenter.cropVideo(videoPath, generateOutputPath(), stickerPath, resolution, position, previewCropPlayerView.getLeftProgress() / 1000f,
+                    previewCropPlayerView.getRightProgress() / 1000f, 1);
         } else {
             ToastUtils.showShortToast(getResources().getString(R.string.toast_water_error));
         }
@@ -304,7 +304,7 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<ImageCon
     }
 
     @Override
-    public void onVideoPreviewSize(int videoWidth, int videoHeight, int screenWidth, int screenHeight) {
+    public void onPreviewReady(int previewWidth, int previewHeight, int videoWidth, int videoHeight) {
         // Only the first size callback resizes the sticker view; later callbacks are ignored.
         if (!layoutChanged) {
             layoutChanged = true;
@@ -338,7 +338,7 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<ImageCon
     }
 
     @Override
-    public void onVideoFrameChanged(int width, int height, int left, int top) {
+    public void onPreviewResized(int width, int height, int left, int top) {
     }
 
     @Override

@@ -13,9 +13,9 @@ import java.util.concurrent.TimeUnit;
 public class AudioPlayer {
     private static final String TAG = "b";
 
-    private final com.a.a.a.b player = com.a.a.a.b.a();
+    private final com.github.piasy.rxandroidaudio.RxAudioPlayer player = com.github.piasy.rxandroidaudio.RxAudioPlayer.getInstance();
 
-    private a.a.b.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private boolean playing;
     private PlayerListener listener;
@@ -35,13 +35,13 @@ public class AudioPlayer {
         }
         Log.d(TAG, "playAudio --> 准备开始播放歌曲 = " + path);
         //创建请求对象播放
-        final com.a.a.a.a request = com.a.a.a.a.a(new File(path)).a(false).a(1f).b(1f).a();
+        final com.github.piasy.rxandroidaudio.PlayConfig request = com.github.piasy.rxandroidaudio.PlayConfig.file(new File(path)).looping(false).leftVolume(1f).rightVolume(1f).build();
 
         // Playback runs on a background scheduler and callbacks come back on another scheduler, so
         // listener calls are made from there.
-        player.a(request).subscribeOn(a.a.i.a.b()).observeOn(a.a.a.b.a.a()).subscribe(new a.a.s<Boolean>() {
+        player.play(request).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Boolean>() {
             @Override
-            public void onSubscribe(a.a.b.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 Log.d(TAG, "playAudio --> 开始播放歌曲 = " + path);
             }
 
@@ -49,7 +49,7 @@ public class AudioPlayer {
             public void onNext(Boolean aBoolean) {
                 if (listener != null) {
                     // Duration is reported once playback starts, then the progress timer begins.
-                    listener.onDurationChanged(player.d().getDuration());
+                    listener.onDurationChanged(player.getMediaPlayer().getDuration());
                 }
                 startProgressTimer();
             }
@@ -81,10 +81,10 @@ public class AudioPlayer {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        a.a.l.interval(0, 500, TimeUnit.MILLISECONDS).subscribeOn(a.a.i.a.b())
-                .observeOn(a.a.a.b.a.a()).subscribe(new a.a.s<Long>() {
+        io.reactivex.Observable.interval(0, 500, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Long>() {
             @Override
-            public void onSubscribe(a.a.b.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 // The handle is stored here so pause, stop and completion can cancel the timer.
                 disposable = d;
             }
@@ -93,8 +93,8 @@ public class AudioPlayer {
             public void onNext(Long aLong) {
                 // The underlying player object can be null, so progress is skipped until it
                 // exists.
-                if (listener != null && player.d() != null) {
-                    listener.onProgress(player.d().getCurrentPosition());
+                if (listener != null && player.getMediaPlayer() != null) {
+                    listener.onProgress(player.getMediaPlayer().getCurrentPosition());
                 }
             }
 
@@ -113,8 +113,8 @@ public class AudioPlayer {
     public void pause() {
         // Pause only when playback was started; the timer is stopped too, and play must be called
         // again to resume progress updates.
-        if (player != null && playing && player.d() != null) {
-            player.b();
+        if (player != null && playing && player.getMediaPlayer() != null) {
+            player.pause();
             if (disposable != null) {
                 disposable.dispose();
             }
@@ -126,7 +126,7 @@ public class AudioPlayer {
             if (disposable != null) {
                 disposable.dispose();
             }
-            player.c();
+            player.stopPlay();
             playing = false;
         }
     }

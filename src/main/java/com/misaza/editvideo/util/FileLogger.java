@@ -15,9 +15,9 @@ public class FileLogger {
 
     public static void log(String info) {
         String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        String logFilePath = AppPaths.APP_DIR + currentDate + FILE_SUFFIX;
+        String logFilePath = AppPaths.appDir + currentDate + FILE_SUFFIX;
         // Logging is silently dropped if the directory cannot be created.
-        boolean result = FileUtils.ensureDirectory(AppPaths.APP_DIR);
+        boolean result = FileUtils.ensureDirectory(AppPaths.appDir);
         if (!result) {
             return;
         }

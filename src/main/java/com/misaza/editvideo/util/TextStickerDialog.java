@@ -147,7 +147,7 @@ public class TextStickerDialog {
      * Empty text just closes the dialog without calling the listener, so no blank sticker is ever
      * reported.
      */
-    private void onConfirmClicked(AppCompatEditText editText, ColorSelectAdapter adapter, SeekBar redSeekBar, SeekBar greenSeekBar, SeekBar blueSeekBar, View v) {
+    void onConfirmClicked(AppCompatEditText editText, ColorSelectAdapter adapter, SeekBar redSeekBar, SeekBar greenSeekBar, SeekBar blueSeekBar, View v) {
         String name = editText.getText().toString();
         if (TextUtils.isEmpty(name)) {
             dialog.dismiss();

@@ -59,14 +59,14 @@ public abstract class BaseSelectItemView<T> extends FrameLayout implements ItemB
             if (getPath().equalsIgnoreCase("pick")){
                 //是添加按钮
                 ivPicture.setImageResource(R.mipmap.ic_pick_add);
-                ViewUtil.setViewVisible(ivDelete,true);
+                ViewUtil.setGone(ivDelete,true);
             }else {
                 Glide.with(this)
                         .load(new File(getPath()))
-                        .a(R.mipmap.ic_video_default)
-                        .b(R.mipmap.ic_video_default)
+                        .placeholder(R.mipmap.ic_video_default)
+                        .error(R.mipmap.ic_video_default)
                         .into(ivPicture);
-                ViewUtil.setViewVisible(ivDelete,false);
+                ViewUtil.setGone(ivDelete,false);
             }
 
         }

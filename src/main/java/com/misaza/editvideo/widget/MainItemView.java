@@ -50,9 +50,8 @@ public class MainItemView extends FrameLayout implements ItemBinder<MainItem> {
         if (item != null) {
             ivPicture.setImageResource(item.getIcon());
             tvTitle.setText(item.getTitle());
-            // getColor is passed to setBackgroundResource, so it must be a resource id, not a
-            // packed ARGB colour value.
-            cvItem.setBackgroundResource(item.getColor());
+            // getColor is a packed ARGB colour value (from home_colors), not a resource id.
+            cvItem.setCardBackgroundColor(item.getColor());
         }
     }
 }

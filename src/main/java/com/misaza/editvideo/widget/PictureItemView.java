@@ -56,8 +56,8 @@ public class PictureItemView extends FrameLayout implements ItemBinder<Picture> 
             // again replaces any earlier request on that target when the row is recycled.
             Glide.with(this)
                     .load(new File(picture.getPath()))
-                    .a(R.mipmap.ic_video_default)
-                    .b(R.mipmap.ic_video_default)
+                    .placeholder(R.mipmap.ic_video_default)
+                    .error(R.mipmap.ic_video_default)
                     .into(ivPicture);
         }
     }

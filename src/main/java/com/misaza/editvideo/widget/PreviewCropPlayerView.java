@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.misaza.editvideo.R;
 import com.misaza.editvideo.adapter.VideoEditAdapter;
 import com.misaza.editvideo.app.AppPaths;
@@ -43,7 +43,7 @@ public class PreviewCropPlayerView extends FrameLayout implements EditInfoContra
     private LinearLayout llSeekBar;
     private FrameLayout layoutBottom;
     private TextView tvStart, tvEnd;
-    private af exoPlayer;
+    private SimpleExoPlayer exoPlayer;
 
     private String videoPath;
     private VideoEditAdapter videoEditAdapter;
@@ -71,11 +71,11 @@ public class PreviewCropPlayerView extends FrameLayout implements EditInfoContra
         this(context, attrs, 0);
     }
 
-    public void setExoPlayer(af exoPlayer){
+    public void setExoPlayer(SimpleExoPlayer exoPlayer){
         this.exoPlayer=exoPlayer;
     }
 
-    public af getExoPlayer(){
+    public SimpleExoPlayer getExoPlayer(){
         return exoPlayer;
     }
 
@@ -165,8 +165,8 @@ public class PreviewCropPlayerView extends FrameLayout implements EditInfoContra
      */
     private void seekTo(long time) {
         if (getExoPlayer()!=null){
-            getExoPlayer().a(time);
-            getExoPlayer().a(true);
+            getExoPlayer().seekTo(time);
+            getExoPlayer().setPlayWhenReady(true);
             startProgressUpdate();
         }
 
@@ -174,8 +174,8 @@ public class PreviewCropPlayerView extends FrameLayout implements EditInfoContra
 
     private void pausePlayback() {
         isScrolling=false;
-        if (getExoPlayer()!=null&&getExoPlayer().k()){
-            getExoPlayer().a(false);
+        if (getExoPlayer()!=null&&getExoPlayer().getPlayWhenReady()){
+            getExoPlayer().setPlayWhenReady(false);
         }
         if (ivPosition.getVisibility()==VISIBLE){
             ivPosition.setVisibility(GONE);
@@ -393,7 +393,7 @@ public class PreviewCropPlayerView extends FrameLayout implements EditInfoContra
 
     private long getCurrentPosition() {
         if (getExoPlayer()!=null){
-            return getExoPlayer().s();
+            return getExoPlayer().getCurrentPosition();
         }
         return 0;
     }
@@ -410,7 +410,7 @@ public class PreviewCropPlayerView extends FrameLayout implements EditInfoContra
         if (recyclerView!=null){
             recyclerView.removeOnScrollListener(scrollListener);
         }
-        FileUtils.clearDirectory(new File(AppPaths.PICTURE_THUMB_DIR),false);
+        FileUtils.clearDirectory(new File(AppPaths.pictureThumbDir),false);
     }
 
     @Override

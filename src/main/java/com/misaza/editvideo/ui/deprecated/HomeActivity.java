@@ -56,6 +56,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private Uri shareUri;
+    private File recordFile;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -187,11 +188,11 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void recordVideo() {
-        File file = new File(newVideoPath());
+        recordFile = new File(newVideoPath());
 
         // The authority string must equal the provider authority declared for ShareFileProvider,
         // or getUriForFile throws.
-        shareUri = ShareFileProvider.getUriForFile(this, "com.misaza.editvideo.share.fileProvider", file);
+        shareUri = ShareFileProvider.getUriForFile(this, "com.misaza.editvideo.share.fileProvider", recordFile);
 
         //启动系统录像
         Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
@@ -214,8 +215,8 @@ public class HomeActivity extends BaseActivity {
         // Only a successful capture for request code 1 is passed to scanFile. Cancelled captures
         // are ignored.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            VideoEditor.getInstance().scanFile(shareUri.getPath());
-            ToastUtils.showShortToast("视频录制成功 --> path = " + shareUri.getPath());
+            VideoEditor.getInstance().scanFile(recordFile.getPath());
+            ToastUtils.showShortToast("视频录制成功 --> path = " + recordFile.getPath());
         }
     }
 

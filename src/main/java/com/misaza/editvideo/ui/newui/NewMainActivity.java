@@ -54,6 +54,7 @@ public final class NewMainActivity extends BaseUmengActivity {
     private final NewHomeFragment homeFragment = new NewHomeFragment();
     private final NewUserFragment userFragment = new NewUserFragment();
     private Uri videoUri;
+    private File recordFile;
 
     private final ActivityNewMainBinding getBinding() {
         Lazy $receiver = this.binding;
@@ -163,7 +164,7 @@ public final class NewMainActivity extends BaseUmengActivity {
 
     private final void captureVideo() {
         // The file name is the current time in milliseconds, so each capture gets its own name.
-        File recordFile = new File(AppPaths.RECORD_DIR + System.currentTimeMillis() + ".mp4");
+        this.recordFile = new File(AppPaths.recordDir + System.currentTimeMillis() + ".mp4");
         // The authority must match the one the file provider is registered under, or getUriForFile
         // throws.
         this.videoUri = ShareFileProvider.getUriForFile(this, "com.misaza.editvideo.share.fileProvider", recordFile);
@@ -178,10 +179,10 @@ public final class NewMainActivity extends BaseUmengActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; a cancelled or failed capture is ignored. videoUri is only an instance
-        // field, so null is passed when this instance has set no URI.
+        // -1 is RESULT_OK; a cancelled or failed capture is ignored. recordFile is only an instance
+        // field, so null is passed when this instance has recorded nothing.
         if (requestCode == 65281 && resultCode == -1) {
-            VideoEditor.getInstance().scanFile(this.videoUri != null ? this.videoUri.getPath() : null);
+            VideoEditor.getInstance().scanFile(this.recordFile != null ? this.recordFile.getPath() : null);
         }
     }
 
@@ -221,7 +222,7 @@ public final class NewMainActivity extends BaseUmengActivity {
      * Lazy initializer behind getBinding(): inflates the layout and makes it the activity's
      * content view.
      */
-    private final class BindingInitializer extends Lambda implements Function0<ActivityNewMainBinding> {
+    private final class BindingInitializer extends Lambda<ActivityNewMainBinding> implements Function0<ActivityNewMainBinding> {
         BindingInitializer() {
             super(0);
         }

@@ -126,6 +126,7 @@ public final class PermissionRequestDialog extends DialogFragment {
         Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "mPermissionBinding.permissionList");
         // 1 is VERTICAL; the list is not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        recyclerView.setAdapter((PermissionAdapter) this.permissionAdapter.getValue());
         PermissionRequestDialogBinding permissionRequestDialogBinding2 = this.mPermissionBinding;
         if (permissionRequestDialogBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPermissionBinding");
@@ -154,20 +155,20 @@ public final class PermissionRequestDialog extends DialogFragment {
         ClickableSpan clickSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                access$openUrl(PermissionRequestDialog.this, GlobalSettings.INSTANCE.getFirstLinkUrl());
+                access$openUrl(PermissionRequestDialog.this, GlobalSettings.INSTANCE.getToken());
             }
         };
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.main_theme_color));
         ClickableSpan clickSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                access$openUrl(PermissionRequestDialog.this, GlobalSettings.INSTANCE.getSecondLinkUrl());
+                access$openUrl(PermissionRequestDialog.this, GlobalSettings.INSTANCE.getDeviceId());
             }
         };
         ClickableSpan clickSpan3 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                access$openUrl(PermissionRequestDialog.this, GlobalSettings.INSTANCE.getThirdLinkUrl());
+                access$openUrl(PermissionRequestDialog.this, GlobalSettings.INSTANCE.getChannel());
             }
         };
         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.main_theme_color));
@@ -178,7 +179,7 @@ public final class PermissionRequestDialog extends DialogFragment {
         builder.setSpan(colorSpan2, index3, index4, 17);
         // The third link covers part6.
         builder.setSpan(clickSpan3, index5, index6, 17);
-        builder.setSpan(clickSpan3, index5, index6, 17);
+        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.main_theme_color)), index5, index6, 17);
         PermissionRequestDialogBinding permissionRequestDialogBinding3 = this.mPermissionBinding;
         if (permissionRequestDialogBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPermissionBinding");
@@ -270,7 +271,7 @@ public final class PermissionRequestDialog extends DialogFragment {
         return $this.getPermissionItems();
     }
 
-    private final class InnerFlagInitializer extends Lambda implements Function0<Boolean> {
+    private final class InnerFlagInitializer extends Lambda<Boolean> implements Function0<Boolean> {
         InnerFlagInitializer() {
             super(0);
         }
@@ -283,7 +284,7 @@ public final class PermissionRequestDialog extends DialogFragment {
         }
     }
 
-    private final class PermissionItemsInitializer extends Lambda implements Function0<List<PermissionItem>> {
+    private final class PermissionItemsInitializer extends Lambda<List<PermissionItem>> implements Function0<List<PermissionItem>> {
         PermissionItemsInitializer() {
             super(0);
         }
@@ -303,7 +304,7 @@ public final class PermissionRequestDialog extends DialogFragment {
         }
     }
 
-    private final class PermissionAdapterInitializer extends Lambda implements Function0<PermissionAdapter> {
+    private final class PermissionAdapterInitializer extends Lambda<PermissionAdapter> implements Function0<PermissionAdapter> {
         PermissionAdapterInitializer() {
             super(0);
         }

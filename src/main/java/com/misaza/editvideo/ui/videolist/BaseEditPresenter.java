@@ -35,11 +35,11 @@ public abstract class BaseEditPresenter<V extends MessageView> extends BasePrese
     }
 
     /**
-     * The view's context must be an Activity, because it is cast before the detail screen starts;
-     * position 0 is always passed.
+     * The view's context must be an Activity: the detail screen is started for result (request 5),
+     * so the editor finishes after a kept result; duration 0 is always passed.
      */
     void openDetail(String videoPath){
-        VideoDetailActivity.start((Activity) view.getContext(), videoPath, 0L);
+        VideoDetailActivity.startForResult((Activity) view.getContext(), videoPath, 0L);
         view.showMessage(videoPath);
     }
 }

@@ -9,7 +9,7 @@ import com.misaza.editvideo.ui.videolist.CoverContract.CoverView;
 
 import java.util.List;
 
-import a.a.g.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Presenter for cover work; the two jobs report back differently.
@@ -24,8 +24,8 @@ public class CoverPresenterImpl extends BaseEditPresenter<CoverView> implements 
     public void updateVideoPath(final Video video, final String outputPath) {
         // Each job starts monitoring, and its observer always stops it on success or error.
         startMonitoring();
-        subscriptions.a();
-        c_2<Boolean> operation = new c_2<Boolean>() {
+        subscriptions.clear();
+        DisposableObserver<Boolean> operation = new DisposableObserver<Boolean>() {
 
             @Override
             public void onNext(Boolean b) {
@@ -58,15 +58,15 @@ public class CoverPresenterImpl extends BaseEditPresenter<CoverView> implements 
         };
         // Reads the source from the entity before any change; outputPath is the target.
         VideoEditor.getInstance().convertFormat(operation, video.getPath(), outputPath);
-        subscriptions.a(operation);
+        subscriptions.add(operation);
     }
 
 
     @Override
     public void generateCovers(List<String> imageList, String videoPath, int frameRate) {
         startMonitoring();
-        subscriptions.a();
-        c_2<Boolean> operation = new c_2<Boolean>() {
+        subscriptions.clear();
+        DisposableObserver<Boolean> operation = new DisposableObserver<Boolean>() {
 
             @Override
             public void onNext(Boolean b) {
@@ -95,7 +95,7 @@ public class CoverPresenterImpl extends BaseEditPresenter<CoverView> implements 
         };
         // Images are used in list order to build the video at frameRate.
         VideoEditor.getInstance().composeVideo(operation, imageList, videoPath, frameRate);
-        subscriptions.a(operation);
+        subscriptions.add(operation);
     }
 
 

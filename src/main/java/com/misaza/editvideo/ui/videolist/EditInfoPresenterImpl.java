@@ -13,9 +13,9 @@ import com.misaza.editvideo.ui.videolist.EditInfoContract.EditInfoPresenter;
 import com.misaza.editvideo.ui.videolist.EditInfoContract.EditInfoView;
 import com.misaza.editvideo.util.BitmapUtils;
 
-import a.a.g.c_2;
-import a.a.l;
-import a.a.n;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Presenter that pulls evenly spaced thumbnails from a video for the edit timeline.
@@ -30,14 +30,14 @@ public class EditInfoPresenterImpl extends BasePresenter<EditInfoView> implement
     @Override
     public void extractEditFrames(String videoPath, long startTime, long endTime, int frameCount, final int frameWidth, final int frameHeight) {
         // Unlike the edit presenters, there is no network monitoring around this job.
-        subscriptions.a();
+        subscriptions.clear();
         // Only the width is passed on; thumbnails keep the video's aspect ratio, so frameHeight
         // goes unused.
-        l<VideoEditInfo> observable = createFrameObservable(videoPath, startTime, endTime, frameCount, frameWidth);
-        c_2<VideoEditInfo> observer = new c_2<VideoEditInfo>() {
+        Observable<VideoEditInfo> observable = createFrameObservable(videoPath, startTime, endTime, frameCount, frameWidth);
+        DisposableObserver<VideoEditInfo> observer = new DisposableObserver<VideoEditInfo>() {
             @Override
-            protected void a() {
-                super.a();
+            protected void onStart() {
+                super.onStart();
                 // Runs when the subscription starts, before any frame arrives, so loading shows
                 // first.
                 view.showLoading();
@@ -68,17 +68,17 @@ public class EditInfoPresenterImpl extends BasePresenter<EditInfoView> implement
         };
         // Frame decoding and file writing run in the background, and results are delivered on the
         // main thread.
-        observable.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
-        subscriptions.a(observer);
+        subscriptions.add(observer);
     }
 
 
-    private l<VideoEditInfo> createFrameObservable(final String videoPath,
+    private Observable<VideoEditInfo> createFrameObservable(final String videoPath,
             long startTime, long endTime, int frameCount, final int frameWidth) {
         // Passes endTime before startTime, matching the parameter order of extractFrames.
-        return l.create(emitter -> extractFrames(videoPath, endTime, startTime, frameCount, frameWidth, emitter));
+        return Observable.create(emitter -> extractFrames(videoPath, endTime, startTime, frameCount, frameWidth, emitter));
     }
 
 
@@ -87,7 +87,7 @@ public class EditInfoPresenterImpl extends BasePresenter<EditInfoView> implement
      * skipped, so fewer than frameCount may arrive.
      */
     private void extractFrames(String videoPath, long endTime, long startTime, int frameCount,
-                    int frameWidth, n<VideoEditInfo> emitter) throws Exception {
+                    int frameWidth, ObservableEmitter<VideoEditInfo> emitter) throws Exception {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
         int maxIndex = frameCount - 1;
@@ -105,20 +105,20 @@ public class EditInfoPresenterImpl extends BasePresenter<EditInfoView> implement
                     // Example: endTime 10000 gives 9200 ms, so the sample stays clear of the very
                     // end.
                     long newTime = endTime - 800L;
-                    String path = saveFrame(retriever, newTime, AppPaths.PICTURE_THUMB_DIR, frameWidth);
+                    String path = saveFrame(retriever, newTime, AppPaths.pictureThumbDir, frameWidth);
                     if (!TextUtils.isEmpty(path)) {
-                        emitter.a(buildEditInfo(path, newTime));
+                        emitter.onNext(buildEditInfo(path, newTime));
                     }
                 } else {
-                    String path = saveFrame(retriever, endTime, AppPaths.PICTURE_THUMB_DIR, frameWidth);
+                    String path = saveFrame(retriever, endTime, AppPaths.pictureThumbDir, frameWidth);
                     if (!TextUtils.isEmpty(path)) {
-                        emitter.a(buildEditInfo(path, endTime));
+                        emitter.onNext(buildEditInfo(path, endTime));
                     }
                 }
             } else {
-                String path = saveFrame(retriever, time, AppPaths.PICTURE_THUMB_DIR, frameWidth);
+                String path = saveFrame(retriever, time, AppPaths.pictureThumbDir, frameWidth);
                 if (!TextUtils.isEmpty(path)) {
-                    emitter.a(buildEditInfo(path, time));
+                    emitter.onNext(buildEditInfo(path, time));
                 }
             }
         }
@@ -126,7 +126,7 @@ public class EditInfoPresenterImpl extends BasePresenter<EditInfoView> implement
         // job.
         retriever.release();
         // Completion is signalled only after every frame has been tried.
-        emitter.a();
+        emitter.onComplete();
     }
 
     private VideoEditInfo buildEditInfo(String path, long newTime) {

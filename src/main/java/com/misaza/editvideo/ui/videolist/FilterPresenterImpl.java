@@ -6,7 +6,7 @@ import com.misaza.editvideo.ffmpeg.VideoEditor;
 import com.misaza.editvideo.ui.videolist.FilterContract.FilterPresenter;
 import com.misaza.editvideo.ui.videolist.FilterContract.FilterView;
 
-import a.a.g.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Presenter that applies hue, saturation and a filter type, then opens the result.
@@ -22,8 +22,8 @@ public class FilterPresenterImpl extends BaseEditPresenter<FilterView> implement
     public void applyFilter(final String inputPath, final String outputPath, float hue, float saturation, int filterType) {
         // Ends through stopNetworkMonitor in either onSuccess or onError.
         startMonitoring();
-        subscriptions.a();
-        c_2<Boolean> operation = new c_2<Boolean>() {
+        subscriptions.clear();
+        DisposableObserver<Boolean> operation = new DisposableObserver<Boolean>() {
 
             @Override
             public void onNext(Boolean b) {
@@ -53,6 +53,6 @@ public class FilterPresenterImpl extends BaseEditPresenter<FilterView> implement
         };
         // The call only starts the job; its result arrives through the observer above.
         VideoEditor.getInstance().changeSpeed(operation, inputPath, outputPath, hue, saturation, filterType);
-        subscriptions.a(operation);
+        subscriptions.add(operation);
     }
 }

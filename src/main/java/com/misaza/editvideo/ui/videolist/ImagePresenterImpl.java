@@ -6,7 +6,7 @@ import com.misaza.editvideo.ffmpeg.VideoEditor;
 import com.misaza.editvideo.ui.videolist.ImageContract.ImagePresenter;
 import com.misaza.editvideo.ui.videolist.ImageContract.ImageView2;
 
-import a.a.g.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Presenter that adds a text or image watermark and then opens the result in the detail screen.
@@ -23,8 +23,8 @@ public class ImagePresenterImpl extends BaseEditPresenter<ImageView2> implements
         // Paired with stopNetworkMonitor in both onSuccess and onError, so the monitor never stays
         // running after a finished job.
         startMonitoring();
-        subscriptions.a();
-        c_2<Boolean> operation = new c_2<Boolean>() {
+        subscriptions.clear();
+        DisposableObserver<Boolean> operation = new DisposableObserver<Boolean>() {
 
             @Override
             public void onNext(Boolean b) {
@@ -57,7 +57,7 @@ public class ImagePresenterImpl extends BaseEditPresenter<ImageView2> implements
         // the job ends.
         VideoEditor.getInstance().addWaterMark(operation, tempPath, outputPath, fontPath, text, imgPath,
                 fontSize, positionX, alpha);
-        subscriptions.a(operation);
+        subscriptions.add(operation);
     }
 
 }

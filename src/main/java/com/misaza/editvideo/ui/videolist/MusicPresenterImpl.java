@@ -6,7 +6,7 @@ import com.misaza.editvideo.ffmpeg.VideoEditor;
 import com.misaza.editvideo.ui.videolist.MusicContract.MusicPresenter;
 import com.misaza.editvideo.ui.videolist.MusicContract.MusicView;
 
-import a.a.g.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Presenter that puts music into a video at the given fps, then opens the result.
@@ -21,8 +21,8 @@ public class MusicPresenterImpl extends BaseEditPresenter<MusicView> implements 
     public void addMusic(String videoPath, final String outputPath, String musicPath, int fps) {
         // Balanced by stopNetworkMonitor in onSuccess and onError.
         startMonitoring();
-        subscriptions.a();
-        c_2<Boolean> operation = new c_2<Boolean>() {
+        subscriptions.clear();
+        DisposableObserver<Boolean> operation = new DisposableObserver<Boolean>() {
 
             @Override
             public void onNext(Boolean b) {
@@ -52,6 +52,6 @@ public class MusicPresenterImpl extends BaseEditPresenter<MusicView> implements 
         };
         // Returns at once; the result comes back through the observer above.
         VideoEditor.getInstance().resizeVideo(operation, videoPath, outputPath, musicPath, fps);
-        subscriptions.a(operation);
+        subscriptions.add(operation);
     }
 }

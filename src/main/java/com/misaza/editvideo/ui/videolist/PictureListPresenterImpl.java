@@ -10,9 +10,9 @@ import com.misaza.editvideo.ui.videolist.PictureListContract.PictureListView;
 
 import java.util.List;
 
-import a.a.b.b_2;
-import a.a.l;
-import a.a.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * 图片列表Presenter
@@ -30,15 +30,15 @@ public class PictureListPresenterImpl extends BasePresenter<PictureListView> imp
     @Override
     public void loadPictures(boolean forceLoad, boolean sortDescByDate) {
         // The loader must already exist, since requireInstance is used.
-        l<List<Picture>> loadVideo = MediaLoader.requireInstance().getLocalPictures(forceLoad, sortDescByDate);
-        loadVideo.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new s<List<Picture>>() {
+        Observable<List<Picture>> loadVideo = MediaLoader.requireInstance().getLocalPictures(forceLoad, sortDescByDate);
+        loadVideo.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<Picture>>() {
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // The subscription is kept with the presenter's subscriptions from the
                         // start, so it can be released before the load ends.
-                        subscriptions.a(disposable);
+                        subscriptions.add(disposable);
                     }
 
                     @Override

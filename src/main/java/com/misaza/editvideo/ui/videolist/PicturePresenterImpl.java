@@ -8,7 +8,7 @@ import com.misaza.editvideo.ui.videolist.PictureContract.PictureView;
 
 import java.util.List;
 
-import a.a.g.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Presenter that builds a video from pictures and music, then opens the result.
@@ -23,8 +23,8 @@ public class PicturePresenterImpl extends BaseEditPresenter<PictureView> impleme
     public void addPictures(List<String> pictureList, String musicPath, final String outputPath, int pictureDuration) {
         // Balanced by stopNetworkMonitor in onSuccess and onError.
         startMonitoring();
-        subscriptions.a();
-        c_2<Boolean> operation = new c_2<Boolean>() {
+        subscriptions.clear();
+        DisposableObserver<Boolean> operation = new DisposableObserver<Boolean>() {
 
             @Override
             public void onNext(Boolean b) {
@@ -53,6 +53,6 @@ public class PicturePresenterImpl extends BaseEditPresenter<PictureView> impleme
         };
         // Pictures are used in list order; the list is passed on without checks.
         VideoEditor.getInstance().pictureToVideo(operation, pictureList, musicPath, outputPath, pictureDuration);
-        subscriptions.a(operation);
+        subscriptions.add(operation);
     }
 }

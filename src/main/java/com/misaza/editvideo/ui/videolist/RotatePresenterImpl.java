@@ -6,7 +6,7 @@ import com.misaza.editvideo.ffmpeg.VideoEditor;
 import com.misaza.editvideo.ui.videolist.RotateContract.RotatePresenter;
 import com.misaza.editvideo.ui.videolist.RotateContract.RotateView;
 
-import a.a.g.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Presenter that rotates a video, then opens the result.
@@ -21,8 +21,8 @@ public class RotatePresenterImpl extends BaseEditPresenter<RotateView> implement
     public void rotateVideo(String inputPath, final String outputPath, int degree, int fps) {
         // Balanced by stopNetworkMonitor in onSuccess and onError.
         startMonitoring();
-        subscriptions.a();
-        c_2<Boolean> operation = new c_2<Boolean>() {
+        subscriptions.clear();
+        DisposableObserver<Boolean> operation = new DisposableObserver<Boolean>() {
 
             @Override
             public void onNext(Boolean b) {
@@ -51,6 +51,6 @@ public class RotatePresenterImpl extends BaseEditPresenter<RotateView> implement
         };
         // degree is passed on unchecked.
         VideoEditor.getInstance().transposeVideo(operation, inputPath, outputPath, degree, fps);
-        subscriptions.a(operation);
+        subscriptions.add(operation);
     }
 }

@@ -4,17 +4,17 @@ import android.support.annotation.NonNull;
 
 import com.misaza.editvideo.base.BasePresenter;
 import com.misaza.editvideo.ffmpeg.VideoEditor;
-import com.misaza.editvideo.ui.videolist.SaveVideoContract.SavePresenter;
-import com.misaza.editvideo.ui.videolist.SaveVideoContract.SaveView;
+import com.misaza.editvideo.ui.videolist.VideoListContract2.VideoListPresenter;
+import com.misaza.editvideo.ui.videolist.VideoListContract2.VideoListView;
 
-import a.a.g.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Presenter that turns a video into a GIF and reports the output path to the view.
  */
-public class SaveVideoPresenter extends BasePresenter<SaveView> implements SavePresenter{
+public class SaveVideoPresenter extends BasePresenter<VideoListView> implements VideoListPresenter{
 
-    public SaveVideoPresenter(@NonNull SaveView view) {
+    public SaveVideoPresenter(@NonNull VideoListView view) {
         super(view);
     }
 
@@ -23,8 +23,8 @@ public class SaveVideoPresenter extends BasePresenter<SaveView> implements SaveP
         // Monitoring starts here and is stopped on both success and error, so every finished run
         // balances this call.
         startMonitoring();
-        subscriptions.a();
-        c_2<Boolean> operation = new c_2<Boolean>() {
+        subscriptions.clear();
+        DisposableObserver<Boolean> operation = new DisposableObserver<Boolean>() {
 
             @Override
             public void onNext(Boolean b) {
@@ -58,6 +58,6 @@ public class SaveVideoPresenter extends BasePresenter<SaveView> implements SaveP
         VideoEditor.getInstance().videoToGif(operation, videoPath, outputPath, fps);
         // The observer is registered with the presenter's subscriptions so it can be released with
         // the presenter.
-        subscriptions.a(operation);
+        subscriptions.add(operation);
     }
 }

@@ -10,9 +10,9 @@ import com.misaza.editvideo.ui.videolist.SongContract.SongView;
 
 import java.util.List;
 
-import a.a.b.b_2;
-import a.a.l;
-import a.a.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
  * Loads local songs in the background and delivers them on the main thread.
@@ -26,15 +26,15 @@ public class SongPresenterImpl extends BasePresenter<SongView> implements SongPr
     @Override
     public void loadSongs() {
         // The loader must already exist, since requireInstance is used.
-        l<List<Song>> loadVideo = MediaLoader.requireInstance().getLocalSongs();
-        loadVideo.subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new s<List<Song>>() {
+        Observable<List<Song>> loadVideo = MediaLoader.requireInstance().getLocalSongs();
+        loadVideo.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<Song>>() {
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // The subscription is kept from the start, so it can be released with the
                         // presenter during the load.
-                        subscriptions.a(disposable);
+                        subscriptions.add(disposable);
                     }
 
                     @Override

@@ -6,7 +6,7 @@ import com.misaza.editvideo.ffmpeg.VideoEditor;
 import com.misaza.editvideo.ui.videolist.SpeedContract.SpeedPresenter;
 import com.misaza.editvideo.ui.videolist.SpeedContract.SpeedView;
 
-import a.a.g.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Presenter that re-encodes a video at the chosen speed and quality, then opens the result.
@@ -22,8 +22,8 @@ public class SpeedPresenterImpl extends BaseEditPresenter<SpeedView> implements 
         // Every path through the observer below calls stopNetworkMonitor, which balances this
         // call.
         startMonitoring();
-        subscriptions.a();
-        c_2<Boolean> operation = new c_2<Boolean>() {
+        subscriptions.clear();
+        DisposableObserver<Boolean> operation = new DisposableObserver<Boolean>() {
 
             @Override
             public void onNext(Boolean b) {
@@ -56,7 +56,7 @@ public class SpeedPresenterImpl extends BaseEditPresenter<SpeedView> implements 
         // file.
         VideoEditor.getInstance().compressVideo(operation, cutPath, outputPath, speed,
                 quality);
-        subscriptions.a(operation);
+        subscriptions.add(operation);
     }
 
 }

@@ -6,7 +6,7 @@ import com.misaza.editvideo.ffmpeg.VideoEditor;
 import com.misaza.editvideo.ui.videolist.StickerContract.StickerPresenter;
 import com.misaza.editvideo.ui.videolist.StickerContract.StickerView2;
 
-import a.a.g.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Presenter that runs the sticker edit on a video, then opens the result.
@@ -22,8 +22,8 @@ public class StickerPresenterImpl extends BaseEditPresenter<StickerView2> implem
     public void addSticker(String inputPath, String outputPath, String imgPath, int position) {
         // Balanced by stopNetworkMonitor in onSuccess and onError.
         startMonitoring();
-        subscriptions.a();
-        c_2<Boolean> operation = new c_2<Boolean>() {
+        subscriptions.clear();
+        DisposableObserver<Boolean> operation = new DisposableObserver<Boolean>() {
 
             @Override
             public void onNext(Boolean b) {
@@ -53,6 +53,6 @@ public class StickerPresenterImpl extends BaseEditPresenter<StickerView2> implem
         };
         // Returns at once; the result comes back through the observer above.
         VideoEditor.getInstance().removeWaterMark(operation, inputPath, outputPath, imgPath, position);
-        subscriptions.a(operation);
+        subscriptions.add(operation);
     }
 }

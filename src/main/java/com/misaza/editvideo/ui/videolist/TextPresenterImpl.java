@@ -6,7 +6,7 @@ import com.misaza.editvideo.ffmpeg.VideoEditor;
 import com.misaza.editvideo.ui.videolist.TextContract.TextPresenter;
 import com.misaza.editvideo.ui.videolist.TextContract.TextView2;
 
-import a.a.g.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Presenter that cuts the range from startMs to endMs into outputPath, then opens it.
@@ -22,8 +22,8 @@ public class TextPresenterImpl extends BaseEditPresenter<TextView2> implements T
                         long pictureDuration, int fps) {
         // Every finished run calls stopNetworkMonitor, which balances this call.
         startMonitoring();
-        subscriptions.a();
-        c_2<Boolean> operation = new c_2<Boolean>() {
+        subscriptions.clear();
+        DisposableObserver<Boolean> operation = new DisposableObserver<Boolean>() {
 
             @Override
             public void onNext(Boolean b) {
@@ -52,6 +52,6 @@ public class TextPresenterImpl extends BaseEditPresenter<TextView2> implements T
         };
         // The range and timing values are passed on unchanged; nothing is checked here.
         VideoEditor.getInstance().cutVideo(operation, inputPath, outputPath, startMs, endMs, pictureDuration, fps);
-        subscriptions.a(operation);
+        subscriptions.add(operation);
     }
 }

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.misaza.editvideo.ffmpeg.VideoEditor;
 
-import a.a.g.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Presenter that writes the audio and clip edit to outputPath, then opens it in the detail screen.
@@ -23,8 +23,8 @@ public class TrimPresenterImpl extends BaseEditPresenter<ClipContract.TrimView> 
         // Balanced by stopNetworkMonitor in onSuccess and onError; onComplete does nothing, so
         // only those two end monitoring.
         startMonitoring();
-        subscriptions.a();
-        c_2<Boolean> operation = new c_2<Boolean>() {
+        subscriptions.clear();
+        DisposableObserver<Boolean> operation = new DisposableObserver<Boolean>() {
 
             @Override
             public void onNext(Boolean b) {
@@ -57,7 +57,7 @@ public class TrimPresenterImpl extends BaseEditPresenter<ClipContract.TrimView> 
         // startMs and endMs are in milliseconds; both audio flags are forwarded unchanged.
         VideoEditor.getInstance().addAudioToVideo(operation, cutPath, outputPath, audioPath, startMs, endMs,
                 keepOriginalAudio, keepCutAudio, quality);
-        subscriptions.a(operation);
+        subscriptions.add(operation);
     }
 
 }

@@ -19,13 +19,13 @@ public class VideoListPresenterImpl extends BasePresenter<VideoListContract.Vide
         // The position is handed to the loader, and whatever list it emits replaces what the view
         // shows.
         MediaLoader.requireInstance().getLocalVideos(position)
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new a.a.s() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.Observer() {
                     @Override
-                    public void onSubscribe(a.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // Handed to the inherited subscriptions field rather than kept here.
-                        subscriptions.a(d);
+                        subscriptions.add(d);
                     }
 
                     @Override

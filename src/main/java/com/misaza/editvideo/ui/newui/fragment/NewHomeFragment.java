@@ -15,10 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.e.a.a_2;
-import b.e.a.b_2;
-import b.e.b.o;
-import b.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 import com.misaza.editvideo.R;
 import com.misaza.editvideo.binding.FragmentNewHomeBinding;
@@ -83,7 +83,7 @@ public final class NewHomeFragment extends Fragment implements View.OnClickListe
      * video screen opens from there.
      */
     @SuppressLint("NewApi")
-    private void showStoragePermissionDialog(final a_2<p> onGranted) {
+    private void showStoragePermissionDialog(final Function0<Unit> onGranted) {
         new AlertDialog.Builder(requireContext())
                 .setMessage("缺少外部存储权限, 无法使用该功能, 是否同意相关权限?")
                 .setNegativeButton("否", NewHomeFragmentDismissListener.INSTANCE)
@@ -109,11 +109,11 @@ public final class NewHomeFragment extends Fragment implements View.OnClickListe
                                 context.startActivity(intent);
                             }
                         } else {
-                            PermissionExtensionsKt.requestPermissions(NewHomeFragment.this, new b_2() {
+                            PermissionExtensionsKt.requestPermissions(NewHomeFragment.this, new Function1() {
                                 @Override
-                                public Object a(Object o) {
+                                public Object invoke(Object o) {
                                     a((PermissionRequestBuilder) o);
-                                    return p.a;
+                                    return Unit.INSTANCE;
                                 }
 
                                 public final void a(PermissionRequestBuilder receiver) {
@@ -121,11 +121,11 @@ public final class NewHomeFragment extends Fragment implements View.OnClickListe
                                     // that hasStoragePermissions checks.
                                     receiver.request("android.permission.READ_EXTERNAL_STORAGE",
                                             "android.permission.WRITE_EXTERNAL_STORAGE");
-                                    receiver.onDenied(new b_2() {
+                                    receiver.onDenied(new Function1() {
                                         @Override
-                                        public Object a(Object o) {
+                                        public Object invoke(Object o) {
                                             a((List) o);
-                                            return p.a;
+                                            return Unit.INSTANCE;
                                         }
 
                                         public final void a(List<String> it) {
@@ -133,15 +133,15 @@ public final class NewHomeFragment extends Fragment implements View.OnClickListe
                                         }
 
                                     });
-                                    receiver.onRationale(new a_2() {
+                                    receiver.onRationale(new Function0() {
                                         @Override
-                                        public Object a() {
+                                        public Object invoke() {
                                             b();
-                                            return p.a;
+                                            return Unit.INSTANCE;
                                         }
 
                                         public final void b() {
-                                            onGranted.a();
+                                            onGranted.invoke();
                                         }
 
                                     });
@@ -190,50 +190,50 @@ public final class NewHomeFragment extends Fragment implements View.OnClickListe
     public void onClick(View view) {
         Integer id = null;
         // The index is kept in a mutable holder so the anonymous callback below can read it later.
-        final o.a_2 type = new o.a_2();
+        final Ref.IntRef type = new Ref.IntRef();
         // Defaults to 0, the cut screen, for a null view or an unmatched id.
-        type.a = 0;
+        type.element = 0;
         if (view != null) {
             id = view.getId();
         }
 
         // Function index handed on to SelectVideosActivity
         if (id != null && id == R.id.rl_cut) {
-            type.a = 0;
+            type.element = 0;
         } else if (id != null && id == R.id.rl_resize) {
-            type.a = 1;
+            type.element = 1;
         } else if (id != null && id == R.id.rl_mix) {
-            type.a = 2;
+            type.element = 2;
         } else if (id != null && id == R.id.rl_rotate) {
-            type.a = 3;
+            type.element = 3;
         } else if (id != null && id == R.id.rl_add_watermark) {
-            type.a = 4;
+            type.element = 4;
         } else if (id != null && id == R.id.rl_remove_watermark) {
-            type.a = 5;
+            type.element = 5;
         } else if (id != null && id == R.id.rl_add_music) {
-            type.a = 6;
+            type.element = 6;
         } else if (id != null && id == R.id.rl_respeed) {
-            type.a = 7;
+            type.element = 7;
         } else if (id != null && id == R.id.rl_compress) {
-            type.a = 8;
+            type.element = 8;
         } else if (id != null && id == R.id.rl_video_gif) {
-            type.a = 9;
+            type.element = 9;
         }
 
         // With permission the screen opens at once; otherwise it opens only through the callback
         // passed to the dialog.
         if (hasStoragePermissions()) {
-            SelectVideosActivity.start(requireContext(), type.a);
+            SelectVideosActivity.start(requireContext(), type.element);
         } else {
-            showStoragePermissionDialog(new a_2() {
+            showStoragePermissionDialog(new Function0() {
                 @Override
-                public Object a() {
+                public Object invoke() {
                     b();
-                    return p.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void b() {
-                    SelectVideosActivity.start(requireContext(), type.a);
+                    SelectVideosActivity.start(requireContext(), type.element);
                 }
 
             });

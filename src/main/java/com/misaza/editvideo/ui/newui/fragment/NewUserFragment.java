@@ -17,10 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.a.j;
-import b.e.a.a_2;
-import b.e.a.b_2;
-import b.p;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import com.misaza.editvideo.GlobalSettings;
 import com.misaza.editvideo.R;
@@ -54,7 +54,7 @@ public final class NewUserFragment extends Fragment {
      * menuIcons.length, so a shorter menuTitles or menuBackgrounds throws an out-of-bounds
      * exception. The positions also drive the switch in onItemClick.
      */
-    private List<String> menuTitles = j.c("音乐相册", "我的作品",
+    private List<String> menuTitles = CollectionsKt.listOf("音乐相册", "我的作品",
             "打开抖音", "打开快手", "意见反馈", "个性化设置");
     private final int[] menuIcons = new int[]{
             R.mipmap.ic_song,
@@ -103,11 +103,11 @@ public final class NewUserFragment extends Fragment {
                         if (NewUserFragment.hasStoragePermissionsFor(NewUserFragment.this)) {
                             SongPhotosActivity.start(requireContext());
                         } else {
-                            NewUserFragment.requestStoragePermission(NewUserFragment.this, new a_2() {
+                            NewUserFragment.requestStoragePermission(NewUserFragment.this, new Function0() {
                                 @Override
-                                public Object a() {
+                                public Object invoke() {
                                     b();
-                                    return p.a;
+                                    return Unit.INSTANCE;
                                 }
 
                                 public final void b() {
@@ -120,11 +120,11 @@ public final class NewUserFragment extends Fragment {
                         if (NewUserFragment.hasStoragePermissionsFor(NewUserFragment.this)) {
                             ManageVideosActivity.start(requireContext());
                         } else {
-                            NewUserFragment.requestStoragePermission(NewUserFragment.this, new a_2() {
+                            NewUserFragment.requestStoragePermission(NewUserFragment.this, new Function0() {
                                 @Override
-                                public Object a() {
+                                public Object invoke() {
                                     b();
-                                    return p.a;
+                                    return Unit.INSTANCE;
                                 }
 
                                 public final void b() {
@@ -180,7 +180,7 @@ public final class NewUserFragment extends Fragment {
      * callback.
      */
     @SuppressLint("NewApi")
-    private void showStoragePermissionDialog(final a_2<p> onGranted) {
+    private void showStoragePermissionDialog(final Function0<Unit> onGranted) {
         new AlertDialog.Builder(requireContext())
                 .setMessage("缺少外部存储权限, 无法读取视频文件，所以无法使用该功能, 是否同意授权相关权限?")
                 .setNegativeButton("否", NewUserFragmentDismissListener.INSTANCE)
@@ -201,21 +201,21 @@ public final class NewUserFragment extends Fragment {
                                 context.startActivity(intent);
                             }
                         } else {
-                            PermissionExtensionsKt.requestPermissions(NewUserFragment.this, new b_2() {
+                            PermissionExtensionsKt.requestPermissions(NewUserFragment.this, new Function1() {
                                 @Override
-                                public Object a(Object o) {
+                                public Object invoke(Object o) {
                                     a((PermissionRequestBuilder) o);
-                                    return p.a;
+                                    return Unit.INSTANCE;
                                 }
 
                                 public final void a(PermissionRequestBuilder receiver) {
                                     receiver.request("android.permission.READ_EXTERNAL_STORAGE",
                                             "android.permission.WRITE_EXTERNAL_STORAGE");
-                                    receiver.onDenied(new b_2() {
+                                    receiver.onDenied(new Function1() {
                                         @Override
-                                        public Object a(Object o) {
+                                        public Object invoke(Object o) {
                                             a((List) o);
-                                            return p.a;
+                                            return Unit.INSTANCE;
                                         }
 
                                         public final void a(List<String> it) {
@@ -223,15 +223,15 @@ public final class NewUserFragment extends Fragment {
                                         }
 
                                     });
-                                    receiver.onRationale(new a_2() {
+                                    receiver.onRationale(new Function0() {
                                         @Override
-                                        public Object a() {
+                                        public Object invoke() {
                                             b();
-                                            return p.a;
+                                            return Unit.INSTANCE;
                                         }
 
                                         public final void b() {
-                                            onGranted.a();
+                                            onGranted.invoke();
                                         }
 
                                     });
@@ -349,7 +349,7 @@ public final class NewUserFragment extends Fragment {
         fragment.openUri(context, url);
     }
 
-    public static final void requestStoragePermission(NewUserFragment fragment, a_2<p> onPermissionGranted) {
+    public static final void requestStoragePermission(NewUserFragment fragment, Function0<Unit> onPermissionGranted) {
         fragment.showStoragePermissionDialog(onPermissionGranted);
     }
 

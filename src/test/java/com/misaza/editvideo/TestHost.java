@@ -1,0 +1,238 @@
+package com.misaza.editvideo;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the host's part for the tests: starts the activity an activity asked for, idles the main
+ * looper while background work runs, makes media with the host's ffmpeg, and serves the rows of
+ * the media provider, which Robolectric leaves empty.
+ */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    /** Starts, as the system would, the activity that {@code from} asked for last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startNext(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        return (T) start(intent);
+    }
+
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            return controller.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Idles the main looper, letting real time pass for background work, until the condition holds. */
+    public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (true) {
+            main.idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out after " + timeoutMs + " ms");
+            }
+            main.idleFor(Duration.ofMillis(100));
+            sleep(50);
+        }
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The texts of the shown TextViews below {@code view}, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Runs the host's ffmpeg (or ffprobe) and returns its output; fails on a non-zero exit. */
+    public static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        StringBuilder out = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                out.append(line).append('\n');
+            }
+        }
+        if (process.waitFor() != 0) {
+            throw new AssertionError(Arrays.toString(command) + " failed:\n" + out);
+        }
+        return out.toString();
+    }
+
+    /** A test video of the given length and size, with a sine tone when {@code audio} is set. */
+    public static File makeVideo(File file, int seconds, int width, int height, boolean audio) throws Exception {
+        file.getParentFile().mkdirs();
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i",
+                "testsrc=size=" + width + "x" + height + ":rate=25:duration=" + seconds));
+        if (audio) {
+            cmd.addAll(Arrays.asList("-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds));
+        }
+        cmd.addAll(Arrays.asList("-pix_fmt", "yuv420p", "-shortest", file.getAbsolutePath()));
+        run(cmd.toArray(new String[0]));
+        return file;
+    }
+
+    /** One ffprobe value of the file's first stream of the kind (v or a), e.g. "width" or "duration". */
+    public static String probe(File file, String stream, String entry) throws Exception {
+        return run("ffprobe", "-v", "error", "-select_streams", stream + ":0", "-show_entries",
+                (entry.equals("duration") ? "format=" : "stream=") + entry, "-of", "csv=p=0",
+                file.getAbsolutePath()).trim();
+    }
+
+    /**
+     * The media provider's part: rows for the Video, Audio and Images tables. Columns are those the
+     * app reads; a row is registered by the test for a file it made.
+     */
+    public static final class MediaProvider extends ContentProvider {
+        public static final String[] COLUMNS = {"_id", "_data", "title", "_display_name", "_size",
+                "date_modified", "duration", "resolution", "artist", "year", "mime_type"};
+        public static final List<Object[]> videos = new ArrayList<>();
+        public static final List<Object[]> audios = new ArrayList<>();
+        public static final List<Object[]> images = new ArrayList<>();
+
+        public static void addVideo(File file, long durationMs, String resolution, long modified) {
+            videos.add(new Object[]{videos.size() + 1, file.getAbsolutePath(), baseName(file), file.getName(),
+                    file.length(), modified, durationMs, resolution, null, null, "video/mp4"});
+        }
+
+        public static void addAudio(File file, String title, int durationMs) {
+            audios.add(new Object[]{audios.size() + 1, file.getAbsolutePath(), title, file.getName(),
+                    file.length(), 0L, durationMs, null, "artist", "2020", "audio/mpeg"});
+        }
+
+        public static void addImage(File file) {
+            images.add(new Object[]{images.size() + 1, file.getAbsolutePath(), baseName(file), file.getName(),
+                    file.length(), 0L, 0L, null, null, null, "image/png"});
+        }
+
+        public static void clear() {
+            videos.clear();
+            audios.clear();
+            images.clear();
+        }
+
+        private static String baseName(File file) {
+            String name = file.getName();
+            int dot = name.lastIndexOf('.');
+            return dot > 0 ? name.substring(0, dot) : name;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String path = uri.getPath();
+            List<Object[]> rows = path.contains("/video/") ? videos : path.contains("/audio/") ? audios : images;
+            List<Object[]> sorted = new ArrayList<>(rows);
+            if (order != null && order.startsWith("date_modified")) {
+                sorted.sort((a, b) -> Long.compare((Long) a[5], (Long) b[5]) * (order.endsWith("DESC") ? -1 : 1));
+            } else {
+                sorted.sort((a, b) -> ((String) a[2]).compareTo((String) b[2]));
+            }
+            MatrixCursor cursor = new MatrixCursor(COLUMNS);
+            for (Object[] row : sorted) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}

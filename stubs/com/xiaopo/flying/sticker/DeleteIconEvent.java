@@ -1,0 +1,15 @@
+// Stand-in for the xiaopo StickerView library: the icon event that removes the current sticker.
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+public class DeleteIconEvent implements StickerIconEvent {
+    @Override
+    public void onActionMove(StickerView stickerView, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
+        stickerView.removeCurrentSticker();
+    }
+}
