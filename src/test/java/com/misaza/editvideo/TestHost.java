@@ -17,7 +17,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.misaza.editvideo.ui.newui.NewMainActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,6 +63,40 @@ public final class TestHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Registers the media provider stand-in, empty, and grants the storage permissions. */
+    public static void installHost() {
+        MediaProvider.clear();
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * As the user: the home screen's tile, then the first video of the list it opens. Returns the
+     * editor the list started.
+     */
+    public static Activity openEditor(int tileId) {
+        Activity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        home.findViewById(tileId).performClick();
+        Activity list = startNext(home);
+        RecyclerView videos = list.findViewById(R.id.recycler_view);
+        idleUntil(() -> videos.getAdapter().getItemCount() > 0, 10000);
+        videos.measure(0, 0);
+        videos.layout(0, 0, 1000, 1000);
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return startNext(list);
+    }
+
+    /** Presses the editor's save action and waits for the detail screen it opens on the output. */
+    public static Intent saveAndAwaitDetail(Activity editor) {
+        while (shadowOf(editor).getNextStartedActivityForResult() != null) {
+            // started activities are recorded for the whole app: forget the earlier screens'
+        }
+        shadowOf(editor).clickMenuItem(R.id.menu_save);
+        idleUntil(() -> shadowOf(editor).peekNextStartedActivityForResult() != null, 60000);
+        return shadowOf(editor).getNextStartedActivityForResult().intent;
     }
 
     /** Idles the main looper, letting real time pass for background work, until the condition holds. */
