@@ -1,6 +1,7 @@
 package com.misaza.editvideo.ui.deprecated;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ public class LoadingActivity extends AppCompatActivity {
     private void onPermissionResult(Boolean result) throws Exception {
         // Folders must exist before badge import and before the home screen writes into them.
         if (result) {
-            copyAssets();
+            copyAssets(this);
             importBadge();
             HomeActivity.start(this);
         } else {
@@ -41,7 +42,7 @@ public class LoadingActivity extends AppCompatActivity {
         finish();
     }
 
-    private void importBadge() {
+    public static void importBadge() {
         // Import only when a saved badge file exists. A first run has nothing to restore.
         if (FileUtils.exists2(AppPaths.badgeCountFile)) {
             String json = FileUtils.readText(new File(AppPaths.badgeCountFile));
@@ -57,7 +58,7 @@ public class LoadingActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    private void copyAssets() {
+    public static void copyAssets(Context context) {
         //新建应用文件夹
         FileUtils.ensureDirectory(AppPaths.appDir);
         FileUtils.ensureDirectory(AppPaths.pictureThumbDir);
@@ -80,7 +81,7 @@ public class LoadingActivity extends AppCompatActivity {
         // Stickers are copied only while "isFirstCopy" is true. If the copy throws, the flag is
         // never cleared and the copy is retried next launch.
         if (PrefsManager.getInstance().getBoolean("isFirstCopy", true)) {
-            AssetCopier.copyAssets(this, "stick", AppPaths.defaultStickersDir);
+            AssetCopier.copyAssets(context, "stick", AppPaths.defaultStickersDir);
             PrefsManager.getInstance().putBoolean("isFirstCopy", false);
         }
     }

@@ -14,17 +14,11 @@ import com.demo.kuky.thirdadpart.AdCallback;
 import com.demo.kuky.thirdadpart.AdLoader;
 import com.demo.kuky.thirdadpart.AdParamUtils;
 import com.misaza.editvideo.R;
-import com.misaza.editvideo.app.AppApplication;
-import com.misaza.editvideo.app.AppPaths;
 import com.misaza.editvideo.base.BaseUmengActivity;
 import com.misaza.editvideo.binding.ActivityNewSplashBinding;
-import com.misaza.editvideo.entity.Badge;
 import com.misaza.editvideo.entity.PermissionItem;
-import com.misaza.editvideo.util.AssetCopier;
-import com.misaza.editvideo.util.FileUtils;
-import com.misaza.editvideo.util.PrefsManager;
+import com.misaza.editvideo.ui.deprecated.LoadingActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,12 +87,11 @@ public final class NewSplashActivity extends BaseUmengActivity {
     }
 
     /**
-     * Folders must exist before the sticker copy, the badge import and the home screen.
+     * The first-run set-up of LoadingActivity: folders and stickers, then the badge import.
      */
     private void onStorageGranted() {
-        ((AppApplication) getApplication()).createAppDirectories();
-        copyStickers();
-        importBadge();
+        LoadingActivity.copyAssets(this);
+        LoadingActivity.importBadge();
         AdParamUtils.resetDailyCounters(this, "splash_position", "native_position", "reward_position");
         AdLoader.showSplashAd(this, binding.bannerLayout, binding.skipView, "splash_position", new AdCallback() {
             @Override
@@ -116,26 +109,6 @@ public final class NewSplashActivity extends BaseUmengActivity {
                 openMain();
             }
         });
-    }
-
-    /**
-     * Stickers are copied only while "isFirstCopy" is true.
-     */
-    private void copyStickers() {
-        if (PrefsManager.getInstance().getBoolean("isFirstCopy", true)) {
-            AssetCopier.copyAssets(this, "stick", AppPaths.defaultStickersDir);
-            PrefsManager.getInstance().putBoolean("isFirstCopy", false);
-        }
-    }
-
-    /**
-     * Restores the badge counters that NewHomeFragment saved to file; a first run has none.
-     */
-    private void importBadge() {
-        if (FileUtils.exists2(AppPaths.badgeCountFile)) {
-            String json = FileUtils.readText(new File(AppPaths.badgeCountFile));
-            Badge.fromJson(json).updateJsonToSp();
-        }
     }
 
     private void openAppSettings() {
