@@ -11,20 +11,27 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.misaza.editvideo.ui.newui.NewMainActivity;
+import com.misaza.editvideo.widget.VideoPlayerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -172,6 +179,39 @@ public final class TestHost {
             throw new AssertionError(Arrays.toString(command) + " failed:\n" + out);
         }
         return out.toString();
+    }
+
+    /** As the user's finger on the view: presses at (x0, y0), moves to (x1, y1) and lifts there. */
+    public static void drag(View view, float x0, float y0, float x1, float y1) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /**
+     * The player's part once it has decoded the first frame, which Robolectric's player never does:
+     * PlayerView fits its surface to the video's aspect ratio, and the screen's VideoPlayerView
+     * reports the laid-out surface to its preview listener (the screen itself).
+     */
+    public static void showVideoSize(Activity screen, int videoWidth, int videoHeight) {
+        VideoPlayerView player = screen.findViewById(R.id.video_player_view);
+        AspectRatioFrameLayout frame = player.getPlayerView().findViewById(R.id.exo_content_frame);
+        frame.setAspectRatio(videoWidth / (float) videoHeight);
+        View surface = player.getPlayerView().getVideoSurfaceView();
+        idleUntil(() -> !frame.isLayoutRequested(), 5000);
+        ((VideoPlayerView.OnVideoPreviewListener) screen).onPreviewReady(surface.getWidth(), surface.getHeight(),
+                videoWidth, videoHeight);
+        idleUntil(() -> true, 0);
+    }
+
+    /** The media extractor's part for a file the test made: its video track and, if any, its audio track. */
+    public static void addExtractorTracks(File file, boolean audio) {
+        DataSource source = DataSource.toDataSource(file.getAbsolutePath());
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[0]);
+        if (audio) {
+            ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[0]);
+        }
     }
 
     /** A test video of the given length and size, with a sine tone when {@code audio} is set. */

@@ -91,6 +91,10 @@ public class VideoFragment extends BasePresenterFragment implements SwipeRefresh
     @Override
     protected void handleArguments(Bundle rawData) {
         contentType = rawData.getInt("type", -1);
+        // 我的作品 (-2) starts on the videos in the app folder.
+        if (contentType == -2) {
+            sortType = 2;
+        }
     }
 
     private void initViews() {

@@ -1,11 +1,11 @@
 package com.misaza.editvideo.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.misaza.editvideo.R;
 import com.misaza.editvideo.TestHost;
@@ -27,13 +27,25 @@ public class CutJobTest {
 
     @Test
     public void cutTileThroughListToDetailWritesTheSelectedRange() throws Exception {
-        File video = TestHost.makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 6, 320, 240, true);
+        // A keyframe each second, as a camera writes them: the cut copies the streams, so it can
+        // only start on a keyframe.
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
+        video.getParentFile().mkdirs();
+        TestHost.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=6", "-f", "lavfi",
+                "-i", "sine=duration=6", "-pix_fmt", "yuv420p", "-g", "25", "-shortest", video.getAbsolutePath());
         TestHost.MediaProvider.addVideo(video, 6000, "320x240", 1);
         Activity editor = TestHost.openEditor(R.id.rl_cut);
         assertEquals(CutActivity.class, editor.getClass());
-        Intent detail = TestHost.saveAndAwaitDetail(editor);
-        File out = new File(detail.getStringExtra("videoPath"));
-        assertTrue(out.getPath(), out.exists());
-        System.out.println(out + " " + TestHost.probe(out, "v", "duration"));
+        // As the user: the start thumb to about 1.6 s, the end thumb to about 5 s. The thumbs
+        // sit in the 35 dp edges of the bar, whose inner width spans the 6 s.
+        View range = ((ViewGroup) editor.findViewById(R.id.ll_seek_bar)).getChildAt(0);
+        float edge = 35 * editor.getResources().getDisplayMetrics().density;
+        float msPx = (range.getWidth() - 2 * edge) / 6000f;
+        float y = range.getHeight() / 2f;
+        TestHost.drag(range, edge, y, edge + 1600 * msPx, y);
+        TestHost.drag(range, range.getWidth() - edge, y, edge + 5000 * msPx, y);
+        File out = new File(TestHost.saveAndAwaitDetail(editor).getStringExtra("videoPath"));
+        // VideoEditor passes whole seconds: -ss 00:00:01 -t 00:00:03 (not 1.6 s and 3.4 s).
+        assertEquals(3.0, Double.parseDouble(TestHost.probe(out, "v", "duration")), 0.25);
     }
 }
