@@ -96,6 +96,19 @@ public final class TestHost {
         return startNext(list);
     }
 
+    /**
+     * As the user: drags the range bar's start and end thumbs to the given times of a video of the
+     * given length. The thumbs sit in the 35 dp edges of the bar, whose inner width spans the video.
+     */
+    public static void dragRange(Activity editor, long startMs, long endMs, long durationMs) {
+        View range = ((ViewGroup) editor.findViewById(R.id.ll_seek_bar)).getChildAt(0);
+        float edge = 35 * editor.getResources().getDisplayMetrics().density;
+        float msPx = (range.getWidth() - 2 * edge) / durationMs;
+        float y = range.getHeight() / 2f;
+        drag(range, edge, y, edge + startMs * msPx, y);
+        drag(range, range.getWidth() - edge, y, edge + endMs * msPx, y);
+    }
+
     /** Presses the editor's save action and waits for the detail screen it opens on the output. */
     public static Intent saveAndAwaitDetail(Activity editor) {
         while (shadowOf(editor).getNextStartedActivityForResult() != null) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.misaza.editvideo.R;
 import com.misaza.editvideo.TestHost;
@@ -36,14 +34,8 @@ public class CutJobTest {
         TestHost.MediaProvider.addVideo(video, 6000, "320x240", 1);
         Activity editor = TestHost.openEditor(R.id.rl_cut);
         assertEquals(CutActivity.class, editor.getClass());
-        // As the user: the start thumb to about 1.6 s, the end thumb to about 5 s. The thumbs
-        // sit in the 35 dp edges of the bar, whose inner width spans the 6 s.
-        View range = ((ViewGroup) editor.findViewById(R.id.ll_seek_bar)).getChildAt(0);
-        float edge = 35 * editor.getResources().getDisplayMetrics().density;
-        float msPx = (range.getWidth() - 2 * edge) / 6000f;
-        float y = range.getHeight() / 2f;
-        TestHost.drag(range, edge, y, edge + 1600 * msPx, y);
-        TestHost.drag(range, range.getWidth() - edge, y, edge + 5000 * msPx, y);
+        // As the user: the start thumb to about 1.6 s, the end thumb to about 5 s.
+        TestHost.dragRange(editor, 1600, 5000, 6000);
         File out = new File(TestHost.saveAndAwaitDetail(editor).getStringExtra("videoPath"));
         // VideoEditor passes whole seconds: -ss 00:00:01 -t 00:00:03 (not 1.6 s and 3.4 s).
         assertEquals(3.0, Double.parseDouble(TestHost.probe(out, "v", "duration")), 0.25);

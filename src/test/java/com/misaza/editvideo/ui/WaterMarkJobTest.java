@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.misaza.editvideo.R;
 import com.misaza.editvideo.TestHost;
@@ -49,12 +47,7 @@ public class WaterMarkJobTest {
         assertEquals(SelectPicturesActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("videoPath", picture.getPath()));
         // The range's thumbs: start to about 1 s, end to about 4.5 s of the 6 s.
-        View range = ((ViewGroup) editor.findViewById(R.id.ll_seek_bar)).getChildAt(0);
-        float edge = 35 * editor.getResources().getDisplayMetrics().density;
-        float msPx = (range.getWidth() - 2 * edge) / 6000f;
-        float y = range.getHeight() / 2f;
-        TestHost.drag(range, edge, y, edge + 1000 * msPx, y);
-        TestHost.drag(range, range.getWidth() - edge, y, edge + 4500 * msPx, y);
+        TestHost.dragRange(editor, 1000, 4500, 6000);
 
         File out = new File(TestHost.saveAndAwaitDetail(editor).getStringExtra("videoPath"));
         assertTrue(out.getPath(), out.exists());
