@@ -90,10 +90,10 @@ public class SpeedActivity extends BaseToolbarPresenterSaveActivity implements F
   }
 
   public void submitSpeed() {
-    // Both values are derived from the bar position. Speed 1.0 gives 1.5 and 1.0; speed 3.0 gives
-    // -0.5 and 2.0. The second value equals speed up to 2.5 and 5 - speed above it.
+    // Both values are derived from the bar position. The first, the picture's pts factor, is 1 / speed;
+    // the second, the sound's tempo, equals speed up to 2.5 and 5 - speed above it.
     float speed = speedSeekBar.getProgressFloat();
-    ((FilterContract.FilterPresenter) presenter).applyFilter(videoPath, buildOutputPath(), 2.5f - speed, 2.5f - Math.abs(speed - 2.5f), 1);
+    ((FilterContract.FilterPresenter) presenter).applyFilter(videoPath, buildOutputPath(), 1f / speed, 2.5f - Math.abs(speed - 2.5f), 1);
   }
 
   /**

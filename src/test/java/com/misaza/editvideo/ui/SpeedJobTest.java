@@ -44,12 +44,11 @@ public class SpeedJobTest {
         assertEquals("速度：1.8x", ((TextView) editor.findViewById(R.id.tv_speed)).getText().toString());
 
         File out = new File(TestHost.saveAndAwaitDetail(editor).getStringExtra("videoPath"));
-        // SpeedActivity's formula: the pictures' pts times 2.5 - speed (6 s x 0.7), the sound's tempo
-        // times the speed (6 s / 1.8).
+        // Picture and sound both play at the speed: 6 s / 1.8.
         String[] streams = TestHost.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,duration",
                 "-of", "csv=p=0", out.getAbsolutePath()).trim().split("\n");
         assertEquals(2, streams.length);
-        assertEquals(6 * (2.5 - speed), Double.parseDouble(streams[0].replace("video,", "")), 0.15);
+        assertEquals(6 / speed, Double.parseDouble(streams[0].replace("video,", "")), 0.1);
         assertEquals(6 / speed, Double.parseDouble(streams[1].replace("audio,", "")), 0.1);
     }
 }
