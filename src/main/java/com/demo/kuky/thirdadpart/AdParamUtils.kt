@@ -46,10 +46,9 @@ object AdParamUtils {
      */
     @JvmStatic
     fun resetDailyCounters(context: Context, vararg tags: String) {
-        // Only the day of year is stored, so the same day in a following year does not trigger a
-        // reset.
+        // The year is stored with the day of year, so the same day in a following year resets too.
         val old = PrefsStore.loadInt(context, adDay, 0)
-        val new = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
+        val new = Calendar.getInstance().let { it.get(Calendar.YEAR) * 1000 + it.get(Calendar.DAY_OF_YEAR) }
         if (new != old) {
             PrefsStore.saveInt(context, adDay, new)
             for (tag in tags) {
@@ -158,9 +157,9 @@ object AdParamUtils {
             if (!cache.exists()) cache.mkdirs()
             val paramFile = File(cache, adParamsFile)
             if (!paramFile.exists()) paramFile.createNewFile()
-            // An empty response leaves any existing file untouched; on first run the empty file
-            // created above stays, and loadAdParams treats it as missing.
-            if (result.isNullOrBlank()) return
+            // An error or empty response leaves any existing file untouched; on first run the empty
+            // file created above stays, and loadAdParams treats it as missing.
+            if (!response.isSuccessful || result.isNullOrBlank()) return
             paramFile.writeText(result)
         }
     }

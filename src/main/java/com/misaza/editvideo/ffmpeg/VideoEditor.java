@@ -136,7 +136,7 @@ public class VideoEditor {
      * This only acts when the last task started is still running. Tasks started earlier are not
      * tracked.
      */
-    public void cancel() {
+    public synchronized void cancel() {
         if (ffmpeg.isCommandRunning(ffmpegTask)) {
             ffmpeg.killRunningProcesses(ffmpegTask);
         }
@@ -145,9 +145,10 @@ public class VideoEditor {
     /**
      * If destPath already exists, four random digits are put before the last dot, so "/x/clip.mp4"
      * becomes something like "/x/clip4821.mp4". The path must contain a "." when the file exists,
-     * or substring throws.
+     * or substring throws. Spaces are stripped first, as ffmpeg is given the path without them.
      */
     private String withUniqueSuffix(String destPath) {
+        destPath = destPath.replaceAll(" ", "");
         if (FileUtils.exists2(destPath)) {
             StringBuilder sbName = new StringBuilder(destPath);
             return sbName.substring(0, sbName.lastIndexOf(".")) + FormatUtils.randomDigits(4) + sbName.substring(sbName.lastIndexOf("."));
@@ -179,9 +180,7 @@ public class VideoEditor {
         // allows. -avoid_negative_ts 1 shifts the timestamps so they start at zero or above.
         cmd.append("-codec").append("copy").append("-avoid_negative_ts").append("1");
         cmd.append("-map_metadata").append("0");
-        // Spaces are stripped only from the argument passed to ffmpeg. realPath, which is used for
-        // cleanup on failure, keeps its spaces, so the two paths differ when destPath contains
-        // one.
+        // realPath has no spaces left, so cleanup on failure deletes the file ffmpeg wrote.
         cmd.append(realPath.replaceAll(" ", ""));
         Log.d(TAG, "convertCmd --> cmd = " + cmd.toString());
         FileLogger.log("convertCmd --> cmd = " + cmd.toString());
@@ -262,8 +261,8 @@ public class VideoEditor {
                 audioExtractor.setDataSource(path);
             } catch (IOException e) {
                 e.printStackTrace();
-                // If any input cannot be opened, this returns without building a command, and the
-                // observer is never notified.
+                // If any input cannot be opened, this reports the error without building a command.
+                observer.onError(e);
                 return;
             }
             int trackID = findAudioTrack(audioExtractor);
@@ -324,7 +323,7 @@ public class VideoEditor {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
-    private void runConvertFormat(final String sourcePath, final String destPath, final ObservableEmitter emitter) throws Exception {
+    private synchronized void runConvertFormat(final String sourcePath, final String destPath, final ObservableEmitter emitter) throws Exception {
         FfmpegCommand cmd = new FfmpegCommand();
         cmd.append("-y").append("-i").append(sourcePath);
         cmd.append("-map_metadata").append("0").append(destPath);
@@ -367,7 +366,7 @@ public class VideoEditor {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
-    private void runExecuteCommand(final FfmpegCommand cmd, final String destPath, final ObservableEmitter emitter) throws Exception {
+    private synchronized void runExecuteCommand(final FfmpegCommand cmd, final String destPath, final ObservableEmitter emitter) throws Exception {
         // A new run first kills the task still held in ffmpegTask, so only one command runs at a
         // time. Starting a second operation aborts the first one, and its observer may get an
         // error.
@@ -496,6 +495,8 @@ public class VideoEditor {
             audioExtractor.setDataSource(sourcePath);
         } catch (IOException e) {
             e.printStackTrace();
+            audioExtractor.release();
+            observer.onError(e);
             return;
         }
         int trackID = findAudioTrack(audioExtractor);
@@ -512,6 +513,7 @@ public class VideoEditor {
             //说明有音轨
             cmd.append("-i").append(audioPath).append("-filter_complex").append("[0:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + (muteOriginalAudio ? 0 : 1) + "[a0];" + "[1:a]aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=1[a1];" + "[a0][a1]amix=inputs=2:duration=first[aout]").append("-map").append("[aout]").append("-ac").append("2").append("-c:v").append("copy").append("-map").append("0:v:0");
         }
+        audioExtractor.release();
         cmd.append(realPath.replaceAll(" ", ""));
         Log.d(TAG, "convertCmd --> cmd = " + cmd.toString());
         FileLogger.log("convertCmd --> cmd = " + cmd.toString());
@@ -539,6 +541,7 @@ public class VideoEditor {
             audioExtractor.setDataSource(sourcePath);
         } catch (IOException e) {
             e.printStackTrace();
+            observer.onError(e);
             return;
         }
         int trackID = findAudioTrack(audioExtractor);

@@ -45,9 +45,8 @@ public class AssetCopier {
             // is a single file.
             if (list.length > 0) {//如果是目录
                 for (String assetItem : list) {
-                    String folderPath = "";
-                    // At the asset root folderPath stays "", so list("") returns the root again
-                    // and the empty check sends it to open("").
+                    // At the asset root the item's own name is its path.
+                    String folderPath = assetItem;
                     if (!TextUtils.isEmpty(assetDir)) {
                         folderPath = assetDir + SEPARATOR + assetItem;
                     }
@@ -78,10 +77,9 @@ public class AssetCopier {
 
     public static void writeStream(String target, InputStream is) {
         File toFile = new File(target);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
-            // Existing target files are never overwritten, and the input stream is left open in
-            // that case.
+            // Existing target files are never overwritten; the input stream is closed either way.
             if (!toFile.exists()) {
                 fos = new FileOutputStream(toFile);
                 // at least one byte, so that read() can reach the end of the stream
@@ -96,11 +94,17 @@ public class AssetCopier {
 
                 // Registers the new file with the media scanner.
                 VideoEditor.getInstance().scanFile(target);
+            } else {
+                is.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partly written file would be skipped as existing on the next copy.
+            if (fos != null) {
+                toFile.delete();
+            }
         }
     }
 }

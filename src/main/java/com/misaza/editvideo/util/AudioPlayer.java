@@ -57,6 +57,11 @@ public class AudioPlayer {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                // A failed playback ends like a finished one.
+                playing = false;
+                if (listener != null) {
+                    listener.onComplete2();
+                }
             }
 
             @Override

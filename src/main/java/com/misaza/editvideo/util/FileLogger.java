@@ -26,12 +26,9 @@ public class FileLogger {
     }
 
     private static void appendToFile(String path, String content) {
-        FileOutputStream fileOutputStream;
-        try {
-            // Opened in append mode so earlier entries of the same day are kept.
-            fileOutputStream = new FileOutputStream(path, true);
+        // Opened in append mode so earlier entries of the same day are kept.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(path, true)) {
             fileOutputStream.write(content.getBytes());
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,10 +51,8 @@ public class FileUtils {
     }
 
     public static void writeText(String filePath, String content, boolean append) {
-        try {
-            FileOutputStream outputStream = new FileOutputStream(filePath, append);
+        try (FileOutputStream outputStream = new FileOutputStream(filePath, append)) {
             outputStream.write(content.getBytes());
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,13 +110,14 @@ public class FileUtils {
     }
 
     /**
-     * Returns 0 on success and -1 when the source is missing, is a directory, or the rename fails.
+     * Returns 0 on success and -1 when the source is missing, is a directory, the target exists, or
+     * the rename fails.
      */
     public static int renameFile(String f1, String f2) {
         final File originalFile = new File(f1);
         if (originalFile.exists() && !originalFile.isDirectory()) {
             final File newFile = new File(f2);
-            if (originalFile.renameTo(newFile)) {
+            if (!newFile.exists() && originalFile.renameTo(newFile)) {
                 System.out.println("File has been renamed.");
                 return 0;
             } else {
@@ -178,8 +177,11 @@ public class FileUtils {
     }
 
     public static void saveBitmapAsJpeg(String filePath1, String filePath2) {
-        // decodeFile yields null for unreadable images, and compress would then throw.
+        // decodeFile yields null for unreadable images, which are then not copied.
         Bitmap bitmap = BitmapFactory.decodeFile(filePath1);
+        if (bitmap == null) {
+            return;
+        }
         try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(filePath2))) {
             boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             if (success) {

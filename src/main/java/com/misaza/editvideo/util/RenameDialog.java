@@ -81,9 +81,11 @@ public class RenameDialog {
             // Only the source path is decoded; parentName and extension come from the raw path, so
             // an encoded parent stays encoded in the new path.
             originalPath = Uri.decode(originalPath);
-            // The result is ignored, so the listener is told about the new path even if the rename
-            // failed.
-            FileUtils.renameFile(originalPath, parentName + "/" + name + extension);
+            // A failed rename, e.g. to a name already taken, keeps the dialog open for another name.
+            if (FileUtils.renameFile(originalPath, parentName + "/" + name + extension) != 0) {
+                ToastUtils.showShortToast("重命名失败");
+                return;
+            }
             // Both the old and the new path are scanned so the media store drops the old entry and
             // adds the new one.
             VideoEditor.getInstance().scanFile(originalPath);

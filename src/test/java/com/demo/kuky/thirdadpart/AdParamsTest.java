@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The ad params job: bundled default, cached JSON, refresh from the configured URL, daily counters. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,16 +32,19 @@ public class AdParamsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private HttpServer server;
+    private volatile int status = 200;
+    private final AtomicInteger served = new AtomicInteger();
 
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
         server.createContext("/ad_params.json", exchange -> {
-            byte[] body = SERVED.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            byte[] body = (status == 200 ? SERVED : "{\"error\":\"server busy, try later\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
+            served.incrementAndGet();
         });
         server.start();
     }
@@ -69,6 +73,15 @@ public class AdParamsTest {
         assertEquals(8, AdParamUtils.loadAdParams(context).get(0).getMax());
         awaitCache(cache, SERVED);
 
+        // an error answer leaves the cached params in use
+        status = 500;
+        cache.setLastModified(System.currentTimeMillis() - 2 * 3600000L);
+        int before = served.get();
+        assertEquals(7, AdParamUtils.loadAdParams(context).get(0).getMax());
+        TestHost.idleUntil(() -> served.get() > before, 10000);
+        TestHost.sleep(500);
+        assertEquals(7, AdParamUtils.loadAdParams(context).get(0).getMax());
+
         // a cache shorter than 10 characters counts as missing
         Files.write(cache.toPath(), "[]".getBytes(StandardCharsets.UTF_8));
         assertEquals(3, AdParamUtils.loadAdParams(context).size());
@@ -77,8 +90,10 @@ public class AdParamsTest {
     @Test
     public void countersResetOnANewDayOnly() {
         String key = AdParamUtils.preferenceKey("splash_position");
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        PrefsStore.saveInt(context, "ad_day", today == 1 ? 2 : today - 1);
+        Calendar now = Calendar.getInstance();
+        int today = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
+        // the same day of the year, a year ago
+        PrefsStore.saveInt(context, "ad_day", today - 1000);
         AdParamUtils.incrementCount(context, key);
         AdParamUtils.incrementCount(context, key);
         assertEquals(2, context.getSharedPreferences("com.ad.share.preference", 0).getInt(key, -1));

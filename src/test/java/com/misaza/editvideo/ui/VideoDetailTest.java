@@ -50,6 +50,12 @@ public class VideoDetailTest {
         assertTrue("reward ad shown first",
                 ((RewardVideoAD) ReflectionHelpers.getField(detail, "rewardVideoAD")).hasShown());
         Dialog rename = ShadowDialog.getLatestDialog();
+        // a name already taken: nothing is overwritten and the dialog stays for another name
+        output("taken.mp4");
+        ((EditText) rename.findViewById(R.id.et_name)).setText("taken");
+        rename.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(out.exists());
+        assertFalse(detail.isFinishing());
         ((EditText) rename.findViewById(R.id.et_name)).setText("holiday");
         rename.findViewById(R.id.btn_confirm).performClick();
 

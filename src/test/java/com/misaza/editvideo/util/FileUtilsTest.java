@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -69,5 +71,18 @@ public class FileUtilsTest {
         FileUtils.writeText(new File(tree, "z.mp4").getPath(), "z");
         assertTrue(FileUtils.deletePath(tree.getParent()));
         assertFalse(tree.getParentFile().exists());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void copiesTheAssetRootAndSkipsAPictureThatCannotBeRead() throws Exception {
+        File target = tmp.newFolder("assets");
+        AssetCopier.copyAssets(RuntimeEnvironment.getApplication(), "/", target.getPath());
+        assertTrue(new File(target, "ad_default.json").isFile());
+
+        File broken = tmp.newFile("broken.png");
+        FileUtils.writeText(broken.getPath(), "not a picture");
+        FileUtils.copyImage(broken.getPath(), new File(tmp.getRoot(), "image000.jpg").getPath());
+        assertFalse(new File(tmp.getRoot(), "image000.jpg").exists());
     }
 }
