@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 
 import com.misaza.editvideo.ui.newui.NewMainActivity;
 
@@ -40,6 +41,8 @@ public class AppStartTest {
         DialogFragment consent = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("permission");
         System.out.println("Screen: " + splash.getClass().getName() + " with consent dialog "
                 + TestHost.visibleTexts(consent.getView()));
+        RecyclerView asked = consent.getView().findViewById(R.id.permission_list);
+        assertTrue("the permissions asked for are listed", asked.getAdapter().getItemCount() > 0);
         consent.getView().findViewById(R.id.grant_permissions).performClick();
 
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();

@@ -64,6 +64,8 @@ public class ExitConfirmDialog {
         if (expressAdView != null) {
             expressAdView.destroy();
         }
+        // Lets go of the closed dialog's views, and with them its activity.
+        adContainer = null;
     }
 
     /**

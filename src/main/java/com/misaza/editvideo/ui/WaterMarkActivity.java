@@ -36,8 +36,8 @@ import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
 /**
@@ -247,10 +247,14 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<ImageCon
             try {
                 FileOutputStream out = new FileOutputStream(stickerPath);
                 bmpRotate.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
                 bitmap.recycle();
                 bmpRotate.recycle();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                // Without the overlay picture the job could not add the watermark.
+                ToastUtils.showShortToast(getResources().getString(R.string.toast_water_error));
+                return;
             }
             Log.d(TAG, "addWaterToVideo --> realT = " + 0 + " realL = " + 0);
             // Widths above 10000 stop the save with the same message shown for a missing sticker.

@@ -62,6 +62,8 @@ public class PreviewCropPlayerView extends FrameLayout implements EditInfoContra
     private float averageMsPx;//每px代表的毫秒数
     private float averagePxMs;//每毫秒所占的px
     private boolean scrollTriggered;
+    // Thumbnails to extract: aCount from setupRangeSeekBar, which the strip's width assumes.
+    private int thumbnailCount;
 
     public PreviewCropPlayerView(Context context) {
         this(context, null);
@@ -141,6 +143,8 @@ public class PreviewCropPlayerView extends FrameLayout implements EditInfoContra
             if (scrollX == -ViewUtil.dpToPx(getContext(), 35.0F)) {
                 //滚动到开始位置
                 scrollOffsetMs = 0;
+                leftProgress = rangeSeekBar.getSelectedMinValue();
+                rightProgress = rangeSeekBar.getSelectedMaxValue();
             } else {
                 pausePlayback();
                 isScrolling = true;
@@ -206,8 +210,9 @@ public class PreviewCropPlayerView extends FrameLayout implements EditInfoContra
         }
         runIndicatorAnimation();
         // Removing before posting keeps repeated seekTo calls from stacking several polling loops.
+        // The first poll waits a second, so a seek to rightProgress shows that frame first.
         handler.removeCallbacks(progressRunnable);
-        handler.post(progressRunnable);
+        handler.postDelayed(progressRunnable, 1000);
 
     }
 
@@ -264,7 +269,7 @@ public class PreviewCropPlayerView extends FrameLayout implements EditInfoContra
         new EditInfoPresenterImpl(this);
         int thumbWidth = (ViewUtil.getScreenWidth(getContext()) - ViewUtil.dpToPx(getContext(), 70.0F)) / 10;
         int thumbHeight = ViewUtil.dpToPx(getContext(), 55.0F);
-        presenter.extractEditFrames(videoPath,0L, duration, 10, thumbWidth, thumbHeight);
+        presenter.extractEditFrames(videoPath,0L, duration, thumbnailCount, thumbWidth, thumbHeight);
     }
 
     private void setupRangeSeekBar() {
@@ -279,6 +284,7 @@ public class PreviewCropPlayerView extends FrameLayout implements EditInfoContra
             // Dividing by 10 first keeps averageWidth equal to a whole number of thumbnail widths.
             averageWidth = rangeWidth / 10 * aCount;
         }
+        thumbnailCount = aCount;
         // The decoration adds right padding only when aCount is above 10, which means durations of
         // at least 66000 ms.
         recyclerView.addItemDecoration(new EditSpacingItemDecoration(ViewUtil.dpToPx(getContext(), 35.0F), aCount));

@@ -66,10 +66,10 @@ public class HomeActivity extends BaseActivity {
         // Must run first, because the text fields below are null until found.
         initViews();
 
-        // setFlags replaces the paint's whole flag set with underline only.
-        privacyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        userTermsText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        feedbackText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the paint's flags, so anti-aliasing stays.
+        privacyText.getPaint().setFlags(privacyText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        userTermsText.getPaint().setFlags(userTermsText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        feedbackText.getPaint().setFlags(feedbackText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         //隐私政策
         privacyText.setOnClickListener(new View.OnClickListener() {

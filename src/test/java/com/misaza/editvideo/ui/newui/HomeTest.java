@@ -77,6 +77,24 @@ public class HomeTest {
     }
 
     @Test
+    public void tileWithoutStorageAsksTheSystemThenOpensTheList() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.findViewById(R.id.rl_rotate).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TestHost.idleUntil(() -> true, 0);
+        // never asked before: the system's prompt, not the settings page
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertNotNull(request);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.misaza.editvideo.ui.SelectVideosActivity", list.getComponent().getClassName());
+        assertEquals(3, list.getIntExtra("type", -1));
+    }
+
+    @Test
     public void ratePromptShowsOnTheThirdAndTenthLaunchOnly() {
         // setUp was the first launch
         Robolectric.buildActivity(NewMainActivity.class).setup();

@@ -2,10 +2,12 @@ package com.misaza.editvideo.ui.newui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -18,6 +20,7 @@ import com.misaza.editvideo.app.AppPaths;
 import com.misaza.editvideo.base.adapter.ListAdapter;
 import com.misaza.editvideo.entity.Video;
 import com.misaza.editvideo.ui.ManageVideosActivity;
+import com.misaza.editvideo.ui.SongPhotosActivity;
 import com.misaza.editvideo.ui.VideoDetailActivity;
 
 import org.junit.Before;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -98,6 +103,21 @@ public class UserPageTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(setting).getBoolean("adSwitch", true));
         adSwitch.performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(setting).getBoolean("adSwitch", false));
+    }
+
+    @Test
+    public void musicAlbumWithoutStorageAsksTheSystemFirst() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TestHost.idleUntil(() -> true, 0);
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertNotNull("the system's prompt, not the settings page", request);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        assertEquals(SongPhotosActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -44,7 +44,7 @@ public final class NewHomeFragment extends Fragment implements View.OnClickListe
 
     /**
      * Static bridge so the dialog's inner listener can reach the private rationale check; the
-     * result is true when either storage permission would show no rationale.
+     * result is true when either storage permission would show a rationale.
      */
     public static final boolean isPermissionRationaleShown(NewHomeFragment fragment) {
         return fragment.shouldShowStoragePermissionRationale();
@@ -90,10 +90,9 @@ public final class NewHomeFragment extends Fragment implements View.OnClickListe
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // True when the system would show no rationale for at least one
-                        // permission, which is also the case before the first request. On that
-                        // path the user is sent to the settings page instead of getting a runtime
-                        // prompt.
+                        // True once the user has denied a permission before; that path sends the
+                        // user to the settings page. Before the first request the runtime prompt
+                        // is shown.
                         if (isPermissionRationaleShown(NewHomeFragment.this)) {
                             // getContext may be null once the fragment is detached; in that case
                             // the settings page is skipped silently.
@@ -171,10 +170,9 @@ public final class NewHomeFragment extends Fragment implements View.OnClickListe
 
     @SuppressLint("NewApi")
     private boolean shouldShowStoragePermissionRationale() {
-        // The negations mean a false result needs both permissions to return true from
-        // shouldShowRequestPermissionRationale.
-        return !requireActivity().shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")
-                || !requireActivity().shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
+        // True when either permission would show a rationale, which is never before the first request.
+        return requireActivity().shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")
+                || requireActivity().shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     @Override

@@ -187,8 +187,8 @@ public final class NewUserFragment extends Fragment {
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // True before the first request as well, so that case also goes to the
-                        // system settings page.
+                        // True once a permission was denied before, which goes to the system
+                        // settings page; before the first request the runtime prompt is shown.
                         if (shouldShowRationaleFromHost(NewUserFragment.this)) {
                             Context context = getContext();
                             // A detached fragment has a null context; in that case nothing opens.
@@ -259,9 +259,9 @@ public final class NewUserFragment extends Fragment {
 
     @SuppressLint("NewApi")
     private boolean shouldShowStoragePermissionRationale() {
-        // False only when the system would show a rationale for both permissions.
-        return !requireActivity().shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")
-                || !requireActivity().shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
+        // True when the system would show a rationale for either permission.
+        return requireActivity().shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")
+                || requireActivity().shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     /**
@@ -317,11 +317,11 @@ public final class NewUserFragment extends Fragment {
     }
 
     private void sendFeedbackEmail() {
-        // The address goes in both the mailto URI and the CC extra.
+        // The address goes in both the mailto URI and the recipient extra.
         String[] tos = {"feedback@mail.example"};
         Uri uri = Uri.parse("mailto:feedback@mail.example");
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-        intent.putExtra(Intent.EXTRA_CC, tos);
+        intent.putExtra(Intent.EXTRA_EMAIL, tos);
         intent.putExtra(Intent.EXTRA_SUBJECT, "意见反馈");
         intent.putExtra(Intent.EXTRA_TEXT, "");
         // The chooser shows the user the installed mail apps that can handle SENDTO.
