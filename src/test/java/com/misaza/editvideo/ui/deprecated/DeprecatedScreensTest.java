@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import com.misaza.editvideo.R;
 import com.misaza.editvideo.TestHost;
+import com.misaza.editvideo.app.AppPaths;
 import com.misaza.editvideo.ui.SelectVideosActivity;
 
 import org.junit.Test;
@@ -20,6 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.List;
 
 /** The old screens: LoadingActivity -> HomeActivity -> MainActivity, and ShowPrivacyActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +65,21 @@ public class DeprecatedScreensTest {
         Intent select = shadowOf(main).getNextStartedActivity();
         assertEquals(SelectVideosActivity.class.getName(), select.getComponent().getClassName());
         assertEquals(3, select.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void homeRecordsWithTheCameraAndScansTheRecordedFile() throws Exception {
+        // The device keeps one external storage, the one AppPaths was built on.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppPaths.rootDir).toPath());
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        laidOut(home).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera's part: it records into the file behind the URI it was given.
+        File made = TestHost.makeVideo(new File(AppPaths.recordDir, output.getLastPathSegment()), 1, 160, 120, false);
+        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(made.getPath(), broadcasts.get(broadcasts.size() - 1).getData().getPath());
     }
 
     @Test
