@@ -21,11 +21,9 @@ public class BitmapUtils {
             f.mkdir();
         }
         File myCaptureFile = new File(f, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(myCaptureFile);
+        try (FileOutputStream fos = new FileOutputStream(myCaptureFile)) {
             bm.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
