@@ -53,7 +53,7 @@ public class AssetCopier {
                     String[] fold = assetManager.list(folderPath);
                     // Items with no children are treated as files, which means empty asset folders
                     // are also opened as files.
-                    if (TextUtils.isEmpty(folderPath) || fold.length <= 0) {
+                    if (fold.length <= 0) {
                         InputStream in = assetManager.open(folderPath);
                         writeStream(targetDir + SEPARATOR + assetItem, in);
                     } else {
