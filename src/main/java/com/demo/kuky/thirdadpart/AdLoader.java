@@ -14,7 +14,6 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.splash.SplashAD;
-import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.pi.AdData;
 
 import java.util.List;
@@ -27,15 +26,6 @@ public final class AdLoader {
     public static final AdLoader instance = new AdLoader();
 
     private AdLoader() {}
-
-    // Gives the listener classes access to the private description helpers
-    public static final String access$describeView(AdLoader loader, NativeExpressADView nativeExpressAdView) {
-        return loader.describeView(nativeExpressAdView);
-    }
-
-    public static final String access$describePlayer(AdLoader loader, AdData.VideoPlayer videoPlayer) {
-        return loader.describePlayer(videoPlayer);
-    }
 
     /**
      * Exactly one callback fires before return unless the splash ad is actually requested; later
@@ -95,7 +85,7 @@ public final class AdLoader {
     private final void loadSplashAd(Activity activity, AdUnit item, ViewGroup adContainer, TextView skipView, String tag, AdCallback adListener) {
         // The last argument 0 is passed to SplashAD as given; the skip view is shared with the
         // listener, which rewrites its countdown text.
-        SplashAD splashAD = new SplashAD(activity, skipView, item.getAd_unit_id(), (SplashADListener) (new SplashListener(adContainer, activity, tag, adListener, skipView)), 0);
+        SplashAD splashAD = new SplashAD(activity, skipView, item.getAd_unit_id(), new SplashListener(adContainer, activity, tag, adListener, skipView), 0);
         splashAD.fetchAndShowIn(adContainer);
     }
 
@@ -140,7 +130,7 @@ public final class AdLoader {
 
     private final void loadNativeAd(Context activity, AdUnit unit, ViewGroup adContainer, String tag, AdCallback adListener) {
         // ADSize(-1, -2) asks for full width and automatic height.
-        NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, new ADSize(-1, -2), unit.getAd_unit_id(), (NativeExpressAD.NativeExpressADListener) (new NativeAdListener(adContainer, adListener, activity, tag)));
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, new ADSize(-1, -2), unit.getAd_unit_id(), new NativeAdListener(adContainer, adListener, activity, tag));
         // Video ads start muted under auto-play policy 0.
         nativeExpressAD.setVideoOption((new VideoOption.Builder()).setAutoPlayPolicy(0).setAutoPlayMuted(true).build());
         // Requests a single ad; NativeAdListener shows only the first view it gets.
@@ -151,7 +141,7 @@ public final class AdLoader {
      * Builds a log line for a loaded ad, or returns null when no data is bound. Pattern type 2 is
      * treated as video and gets player details added.
      */
-    private final String describeView(NativeExpressADView nativeExpressAdView) {
+    final String describeView(NativeExpressADView nativeExpressAdView) {
         AdData adData = nativeExpressAdView.getBoundData();
         if (adData != null) {
             StringBuilder sb = new StringBuilder();
@@ -167,7 +157,7 @@ public final class AdLoader {
     /**
      * Returns null for a null player instead of throwing.
      */
-    private final String describePlayer(AdData.VideoPlayer videoPlayer) {
+    final String describePlayer(AdData.VideoPlayer videoPlayer) {
         return videoPlayer != null ? "{state:" + videoPlayer.getVideoState() + ",duration:" + videoPlayer.getDuration() + ",position:" + videoPlayer.getCurrentPosition() + '}' : null;
     }
 

@@ -25,7 +25,7 @@ object AdParamUtils {
     private const val adPrefix = "com.ad.preference"
     private const val adCacheDir = "ad_cache"
     private const val adParamsFile = "ad_params.json"
-    private const val adDefaulfFile = "ad_default.json"
+    private const val adDefaultFile = "ad_default.json"
     private const val adConfigFile = "ad_configs.json"
     private const val adParamUrl = "ad_param_url"
 
@@ -102,10 +102,10 @@ object AdParamUtils {
             }
             text = adParamFile.readText()
             if (text.length < 10) {
-                text = AssetReader.readAsset(context, adDefaulfFile)
+                text = AssetReader.readAsset(context, adDefaultFile)
             }
         } else {
-            text = AssetReader.readAsset(context, adDefaulfFile)
+            text = AssetReader.readAsset(context, adDefaultFile)
             fetchRemoteParams(context)
         }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.comm.pi.AdData;
 import com.qq.e.comm.util.AdError;
 
@@ -47,23 +46,23 @@ public final class NativeAdListener implements NativeExpressAD.NativeExpressADLi
         }
 
         NativeExpressADView nativeExpressAdView = list.get(0);
-        Log.i("AdLoader", "onADLoaded, video info: " + AdLoader.access$describeView(AdLoader.instance, nativeExpressAdView));
+        Log.i("AdLoader", "onADLoaded, video info: " + AdLoader.instance.describeView(nativeExpressAdView));
         AdData nativeAdData = nativeExpressAdView.getBoundData();
         // Pattern type 2 gets the video listener, as in describeView.
         if (nativeAdData.getAdPatternType() == 2) {
-            nativeExpressAdView.setMediaListener((NativeExpressMediaListener) (new VideoListener()));
+            nativeExpressAdView.setMediaListener(new VideoListener());
         }
-        adContainer.addView((View) nativeExpressAdView);
+        adContainer.addView(nativeExpressAdView);
         nativeExpressAdView.render();
         // onAdShow fires right after render() is called, before render success or failure is
         // known; onRenderFail may still follow it with onAdFailed.
         adListener.onAdShow();
     }
 
-    public void onRenderSuccess(NativeExpressADView p0) {
+    public void onRenderSuccess(NativeExpressADView adView) {
     }
 
-    public void onRenderFail(NativeExpressADView p0) {
+    public void onRenderFail(NativeExpressADView adView) {
         adListener.onAdFailed();
     }
 
@@ -71,21 +70,21 @@ public final class NativeAdListener implements NativeExpressAD.NativeExpressADLi
      * The count rises on exposure, not on load, so loads that are never seen don't use up the
      * daily max.
      */
-    public void onADExposure(NativeExpressADView p0) {
+    public void onADExposure(NativeExpressADView adView) {
         AdParamUtils.incrementCount(context, tag);
     }
 
-    public void onADClicked(NativeExpressADView p0) {
+    public void onADClicked(NativeExpressADView adView) {
         adListener.onAdClicked();
     }
 
     /**
      * The caller is told first, then the ad view is destroyed and the container hidden.
      */
-    public void onADClosed(NativeExpressADView p0) {
+    public void onADClosed(NativeExpressADView adView) {
         adListener.onAdDismissed();
-        if (p0 != null) {
-            p0.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         if (adContainer.getChildCount() > 0) {
             adContainer.removeAllViews();
@@ -93,16 +92,16 @@ public final class NativeAdListener implements NativeExpressAD.NativeExpressADLi
         }
     }
 
-    public void onADLeftApplication(NativeExpressADView p0) {
+    public void onADLeftApplication(NativeExpressADView adView) {
     }
 
-    public void onADOpenOverlay(NativeExpressADView p0) {
+    public void onADOpenOverlay(NativeExpressADView adView) {
     }
 
-    public void onADCloseOverlay(NativeExpressADView p0) {
+    public void onADCloseOverlay(NativeExpressADView adView) {
     }
 
-    public void onNoAD(AdError p0) {
+    public void onNoAD(AdError error) {
         adListener.onAdFailed();
     }
 }

@@ -13,10 +13,10 @@ public final class PrefsStore {
     public static final void saveInt(Context context, String key, int value) {
         // apply() writes asynchronously, so a read right after may still see the value in memory
         // only.
-        context.getSharedPreferences("com.ad.share.preference", 0).edit().putInt(key, value).apply();
+        context.getSharedPreferences("com.ad.share.preference", Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
-    public static final int loadInt(Context context, String key, int defualtValue) {
-        return context.getSharedPreferences("com.ad.share.preference", 0).getInt(key, defualtValue);
+    public static final int loadInt(Context context, String key, int defaultValue) {
+        return context.getSharedPreferences("com.ad.share.preference", Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 }

@@ -11,8 +11,6 @@ import kotlin.math.MathKt;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-import java.util.Arrays;
-
 /**
  * Ties splash ad events to the container, the skip label and the exposure count stored under tag.
  */
@@ -23,13 +21,10 @@ public final class SplashListener implements SplashADListener {
     final AdCallback adListener;
     final TextView skipView;
 
-    /**
-     * Despite the name adId, this value is the preference key used for counting.
-     */
-    SplashListener(ViewGroup adContainer, Activity activity, String adId, AdCallback adListener, TextView skipView) {
+    SplashListener(ViewGroup adContainer, Activity activity, String tag, AdCallback adListener, TextView skipView) {
         this.adContainer = adContainer;
         this.activity = activity;
-        this.tag = adId;
+        this.tag = tag;
         this.adListener = adListener;
         this.skipView = skipView;
     }
@@ -60,12 +55,10 @@ public final class SplashListener implements SplashADListener {
     /**
      * Rounds the remaining milliseconds to whole seconds: 2600 ms gives 3 and 2400 gives 2.
      */
-    public void onADTick(long p0) {
-        Log.i("AdLoader", "Tencent, onADTick: " + p0);
-        TextView secondsView = skipView;
-        Object[] args = new Object[]{MathKt.roundToInt(p0 / 1000.0F)};
-        String seconds = String.format("点击跳过 %d", Arrays.copyOf(args, args.length));
-        secondsView.setText(seconds);
+    public void onADTick(long millisUntilFinished) {
+        Log.i("AdLoader", "Tencent, onADTick: " + millisUntilFinished);
+        String seconds = String.format("点击跳过 %d", MathKt.roundToInt(millisUntilFinished / 1000.0F));
+        skipView.setText(seconds);
     }
 
     /**
@@ -77,7 +70,7 @@ public final class SplashListener implements SplashADListener {
         Log.i("AdLoader", "Tencent, onADExposure");
     }
 
-    public void onADLoaded(long p0) {
-        Log.i("AdLoader", "Tencent, onADLoaded " + p0);
+    public void onADLoaded(long expireTimestamp) {
+        Log.i("AdLoader", "Tencent, onADLoaded " + expireTimestamp);
     }
 }

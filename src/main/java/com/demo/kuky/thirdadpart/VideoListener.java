@@ -14,44 +14,44 @@ public final class VideoListener implements NativeExpressMediaListener {
     VideoListener() {
     }
 
-    public void onVideoPageOpen(NativeExpressADView p0) {
+    public void onVideoPageOpen(NativeExpressADView adView) {
         Log.i("AdLoader", "onVideoPageOpen");
     }
 
-    public void onVideoLoading(NativeExpressADView p0) {
+    public void onVideoLoading(NativeExpressADView adView) {
         Log.i("AdLoader", "onVideoLoading");
     }
 
-    public void onVideoReady(NativeExpressADView p0, long p1) {
+    public void onVideoReady(NativeExpressADView adView, long duration) {
         Log.i("AdLoader", "onVideoReady");
     }
 
-    public void onVideoCached(NativeExpressADView p0) {
+    public void onVideoCached(NativeExpressADView adView) {
         Log.i("AdLoader", "onVideoCached");
     }
 
-    public void onVideoInit(NativeExpressADView p0) {
+    public void onVideoInit(NativeExpressADView adView) {
         // Assumes bound data exists; a view without it would throw here.
-        Log.i("AdLoader", "onVideoInit: " + AdLoader.access$describePlayer(AdLoader.instance, p0.getBoundData().<AdData.VideoPlayer>getProperty(AdData.VideoPlayer.class)));
+        Log.i("AdLoader", "onVideoInit: " + AdLoader.instance.describePlayer(adView.getBoundData().<AdData.VideoPlayer>getProperty(AdData.VideoPlayer.class)));
     }
 
-    public void onVideoPause(NativeExpressADView p0) {
-        Log.i("AdLoader", "onVideoPause: " + AdLoader.access$describePlayer(AdLoader.instance, p0.getBoundData().<AdData.VideoPlayer>getProperty(AdData.VideoPlayer.class)));
+    public void onVideoPause(NativeExpressADView adView) {
+        Log.i("AdLoader", "onVideoPause: " + AdLoader.instance.describePlayer(adView.getBoundData().<AdData.VideoPlayer>getProperty(AdData.VideoPlayer.class)));
     }
 
-    public void onVideoPageClose(NativeExpressADView p0) {
+    public void onVideoPageClose(NativeExpressADView adView) {
         Log.i("AdLoader", "onVideoPageClose");
     }
 
-    public void onVideoStart(NativeExpressADView p0) {
-        Log.i("AdLoader", "onVideoStart: " + AdLoader.access$describePlayer(AdLoader.instance, p0.getBoundData().<AdData.VideoPlayer>getProperty(AdData.VideoPlayer.class)));
+    public void onVideoStart(NativeExpressADView adView) {
+        Log.i("AdLoader", "onVideoStart: " + AdLoader.instance.describePlayer(adView.getBoundData().<AdData.VideoPlayer>getProperty(AdData.VideoPlayer.class)));
     }
 
-    public void onVideoComplete(NativeExpressADView p0) {
-        Log.i("AdLoader", "onVideoComplete: " + AdLoader.access$describePlayer(AdLoader.instance, p0.getBoundData().<AdData.VideoPlayer>getProperty(AdData.VideoPlayer.class)));
+    public void onVideoComplete(NativeExpressADView adView) {
+        Log.i("AdLoader", "onVideoComplete: " + AdLoader.instance.describePlayer(adView.getBoundData().<AdData.VideoPlayer>getProperty(AdData.VideoPlayer.class)));
     }
 
-    public void onVideoError(NativeExpressADView p0, AdError p1) {
+    public void onVideoError(NativeExpressADView adView, AdError error) {
         Log.i("AdLoader", "onVideoError");
     }
 }

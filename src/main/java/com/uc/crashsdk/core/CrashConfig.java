@@ -170,8 +170,8 @@ public class CrashConfig {
         this.enableTrace = crashConfig.enableTrace;
     }
 
-    public CrashConfig(String str) {
+    public CrashConfig(String tag) {
         this();
-        this.tag = str;
+        this.tag = tag;
     }
 }

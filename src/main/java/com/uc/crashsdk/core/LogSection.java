@@ -16,7 +16,7 @@ public class LogSection {
     public ArrayList<String> pathList;
     public ArrayList<Integer> codeList;
 
-    public LogSection(StringBuffer stringBuffer, String str) {
+    public LogSection(StringBuffer content, String fileName) {
         this.includeHeader = true;
         this.includeTimestamp = true;
         this.compressed = false;
@@ -27,7 +27,7 @@ public class LogSection {
         this.lineList = null;
         this.pathList = null;
         this.codeList = null;
-        this.content = stringBuffer;
-        this.fileName = str;
+        this.content = content;
+        this.fileName = fileName;
     }
 }
