@@ -1,8 +1,8 @@
 package com.misaza.editvideo;
 
 /**
- * Process-wide holder of session strings; values live in static fields, so every reference to
- * INSTANCE sees the same state.
+ * Process-wide holder of the privacy, user agreement and third-party data URLs; values live in
+ * static fields, so every reference to INSTANCE sees the same state.
  */
 public final class GlobalSettings {
     public static final GlobalSettings INSTANCE = new GlobalSettings();
@@ -11,34 +11,34 @@ public final class GlobalSettings {
      * Each value starts as an empty string, and the setters accept whatever is passed, including
      * null.
      */
-    private static String token = "";
-    private static String deviceId = "";
-    private static String channel = "";
+    private static String privacyUrl = "";
+    private static String userAgreementUrl = "";
+    private static String thirdDataUrl = "";
 
     private GlobalSettings() {
     }
 
-    public final String getToken() {
-        return token;
+    public final String getPrivacyUrl() {
+        return privacyUrl;
     }
 
-    public final void setToken(String str) {
-        token = str;
+    public final void setPrivacyUrl(String value) {
+        privacyUrl = value;
     }
 
-    public final String getDeviceId() {
-        return deviceId;
+    public final String getUserAgreementUrl() {
+        return userAgreementUrl;
     }
 
-    public final void setDeviceId(String str) {
-        deviceId = str;
+    public final void setUserAgreementUrl(String value) {
+        userAgreementUrl = value;
     }
 
-    public final String getChannel() {
-        return channel;
+    public final String getThirdDataUrl() {
+        return thirdDataUrl;
     }
 
-    public final void setChannel(String str) {
-        channel = str;
+    public final void setThirdDataUrl(String value) {
+        thirdDataUrl = value;
     }
 }

@@ -36,15 +36,15 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VideoEditViewHolder(inflater.inflate(R.layout.item_video_preview, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Loads a thumbnail from the item's file path into the preview image.
         Glide.with(context)
-                .load(new File(items.get(i).getPath()))
+                .load(new File(items.get(position).getPath()))
                 .into(((VideoEditViewHolder) holder).previewView);
     }
 

@@ -47,12 +47,12 @@ public class AppApplication extends MultiDexApplication {
     }
 
     private void loadUrlConfigs() {
-        String readAsset = AssetReader.readAsset(this, "url_configs.json");
+        String urlConfigs = AssetReader.readAsset(this, "url_configs.json");
         try {
-            JSONObject jSONObject = new JSONObject(readAsset);
-            GlobalSettings.INSTANCE.setToken(jSONObject.optString("privacy_url"));
-            GlobalSettings.INSTANCE.setDeviceId(jSONObject.optString("user_agreement_url"));
-            GlobalSettings.INSTANCE.setChannel(jSONObject.optString("third_data_url"));
+            JSONObject json = new JSONObject(urlConfigs);
+            GlobalSettings.INSTANCE.setPrivacyUrl(json.optString("privacy_url"));
+            GlobalSettings.INSTANCE.setUserAgreementUrl(json.optString("user_agreement_url"));
+            GlobalSettings.INSTANCE.setThirdDataUrl(json.optString("third_data_url"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -19,9 +19,6 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 import com.misaza.editvideo.R;
 import com.misaza.editvideo.base.BaseUmengActivity;
@@ -46,7 +43,7 @@ public final class NewMainActivity extends BaseUmengActivity {
     /**
      * The first read calls setContentView, so getBinding() must not run before super.onCreate().
      */
-    private final Lazy binding = LazyKt.lazy((Function0) new BindingInitializer());
+    private final Lazy binding = LazyKt.lazy(new BindingInitializer());
     /**
      * Both fragments are created once with the activity, and the adapter always hands out these
      * same instances.
@@ -57,9 +54,7 @@ public final class NewMainActivity extends BaseUmengActivity {
     private File recordFile;
 
     private final ActivityNewMainBinding getBinding() {
-        Lazy $receiver = this.binding;
-        KProperty property = $$delegatedProperties[0];
-        return (ActivityNewMainBinding) $receiver.getValue();
+        return (ActivityNewMainBinding) binding.getValue();
     }
 
     private final FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -67,8 +62,7 @@ public final class NewMainActivity extends BaseUmengActivity {
         public Fragment getItem(int position) {
             // Any position other than 0 maps to the user page; this matches getCount() returning
             // 2.
-            return position == 0 ? access$getHomeFragment$p(NewMainActivity.this)
-                    : access$getUserFragment$p(NewMainActivity.this);
+            return position == 0 ? homeFragment : userFragment;
         }
 
         @Override
@@ -86,20 +80,20 @@ public final class NewMainActivity extends BaseUmengActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NonSenseViewPager nonSenseViewPager = getBinding().mainPager;
-        Intrinsics.checkExpressionValueIsNotNull((Object) nonSenseViewPager, "mBinding.mainPager");
-        nonSenseViewPager.setAdapter(this.pagerAdapter);
-        NonSenseViewPager nonSenseViewPager2 = getBinding().mainPager;
-        Intrinsics.checkExpressionValueIsNotNull((Object) nonSenseViewPager2, "mBinding.mainPager");
+        NonSenseViewPager pager = getBinding().mainPager;
+        Intrinsics.checkExpressionValueIsNotNull(pager, "mBinding.mainPager");
+        pager.setAdapter(this.pagerAdapter);
+        NonSenseViewPager mainPager = getBinding().mainPager;
+        Intrinsics.checkExpressionValueIsNotNull(mainPager, "mBinding.mainPager");
         // With only two pages, a limit of 2 keeps both fragments alive while switching.
-        nonSenseViewPager2.setOffscreenPageLimit(2);
+        mainPager.setOffscreenPageLimit(2);
         BottomNavigationView bottomNavigationView = getBinding().bottomNav;
-        Intrinsics.checkExpressionValueIsNotNull((Object) bottomNavigationView, "mBinding.bottomNav");
+        Intrinsics.checkExpressionValueIsNotNull(bottomNavigationView, "mBinding.bottomNav");
         bottomNavigationView.setHorizontalScrollBarEnabled(false);
         setupNavigation();
         // The status bar colour is set only after the layout is attached through setupNavigation's
         // first getBinding() call.
-        StatusBarHelper.setStatusBarColor((Activity) this, Color.parseColor("#152633"));
+        StatusBarHelper.setStatusBarColor(this, Color.parseColor("#152633"));
         countLaunch();
     }
 
@@ -109,12 +103,11 @@ public final class NewMainActivity extends BaseUmengActivity {
      * one of them. The count is stored after the check, so each threshold fires once.
      */
     public final void countLaunch() {
-        Context $receiver = this;
-        int curLaunchTimes = AppRater.getStartCount($receiver) + 1;
+        int curLaunchTimes = AppRater.getStartCount(this) + 1;
         if (curLaunchTimes == AppRater.FIRST_PROMPT_COUNT || curLaunchTimes == AppRater.REMIND_COUNT) {
-            AppRater.showRateDialog($receiver, curLaunchTimes);
+            AppRater.showRateDialog(this, curLaunchTimes);
         }
-        AppRater.setStartCount($receiver, curLaunchTimes);
+        AppRater.setStartCount(this, curLaunchTimes);
     }
 
     private final void setupNavigation() {
@@ -126,13 +119,13 @@ public final class NewMainActivity extends BaseUmengActivity {
                 switch (item.getItemId()) {
                     case R.id.i_ept:
                         // The record item opens the camera instead of being selected
-                        access$captureVideo(NewMainActivity.this);
+                        captureVideo();
                         return false;
                     case R.id.i_home:
-                        access$getMBinding$p(NewMainActivity.this).mainPager.setCurrentItem(0, true);
+                        getBinding().mainPager.setCurrentItem(0, true);
                         break;
                     case R.id.i_user:
-                        access$getMBinding$p(NewMainActivity.this).mainPager.setCurrentItem(1, true);
+                        getBinding().mainPager.setCurrentItem(1, true);
                         break;
                     default:
                         break;
@@ -140,12 +133,12 @@ public final class NewMainActivity extends BaseUmengActivity {
                 return true;
             }
         });
-        NonSenseViewPager nonSenseViewPager = getBinding().mainPager;
-        Intrinsics.checkExpressionValueIsNotNull((Object) nonSenseViewPager, "mBinding.mainPager");
-        ((ViewPager) nonSenseViewPager).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        NonSenseViewPager pager = getBinding().mainPager;
+        Intrinsics.checkExpressionValueIsNotNull(pager, "mBinding.mainPager");
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                BottomNavigationView bottomNav = access$getMBinding$p(NewMainActivity.this).bottomNav;
+                BottomNavigationView bottomNav = getBinding().bottomNav;
                 // Keeps the bar in step with swipes. ViewPager does not fire onPageSelected for
                 // the page it is already on, so the resulting setCurrentItem call does not loop
                 // back here.
@@ -179,41 +172,24 @@ public final class NewMainActivity extends BaseUmengActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; a cancelled or failed capture is ignored. recordFile is only an instance
+        // A cancelled or failed capture is ignored. recordFile is only an instance
         // field, so null is passed when this instance has recorded nothing.
-        if (requestCode == 65281 && resultCode == -1) {
+        if (requestCode == 65281 && resultCode == Activity.RESULT_OK) {
             VideoEditor.getInstance().scanFile(this.recordFile != null ? this.recordFile.getPath() : null);
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back goes only to the exit dialog; super is not called for it, so the
+        // Back goes only to the exit dialog; super is not called for it, so the
         // default back handling does not run.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         ExitConfirmDialog.showExitDialog(this);
         return false;
     }
 
-    static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewMainActivity.class), "mBinding", "getMBinding()Lcom/misaza/editvideo/databinding/ActivityNewMainBinding;"))};
-
-    public static final ActivityNewMainBinding access$getMBinding$p(NewMainActivity $this) {
-        return $this.getBinding();
-    }
-
-    public static final void access$captureVideo(NewMainActivity $this) {
-        $this.captureVideo();
-    }
-
-    public static final NewHomeFragment access$getHomeFragment$p(NewMainActivity $this) {
-        return $this.homeFragment;
-    }
-
-    public static final NewUserFragment access$getUserFragment$p(NewMainActivity $this) {
-        return $this.userFragment;
-    }
 
     public NewMainActivity() {
     }
@@ -229,7 +205,7 @@ public final class NewMainActivity extends BaseUmengActivity {
 
         @Override
         public ActivityNewMainBinding invoke() {
-            return (ActivityNewMainBinding) DataBindingUtil.setContentView((Activity) NewMainActivity.this, R.layout.activity_new_main);
+            return (ActivityNewMainBinding) DataBindingUtil.setContentView(NewMainActivity.this, R.layout.activity_new_main);
         }
     }
 }

@@ -15,6 +15,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -30,9 +31,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 import com.misaza.editvideo.GlobalSettings;
 import com.misaza.editvideo.R;
@@ -43,7 +41,7 @@ import com.misaza.editvideo.entity.PermissionItem;
 import java.util.ArrayList;
 import java.util.List;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public final class PermissionRequestDialog extends DialogFragment {
     public static final PermissionRequestDialogFactory factory = new PermissionRequestDialogFactory((DefaultConstructorMarker) null);
     /**
@@ -56,20 +54,16 @@ public final class PermissionRequestDialog extends DialogFragment {
     /**
      * Both values are read from the arguments once, on first access, and cached for this instance.
      */
-    private final Lazy innerFlag = LazyKt.lazy((Function0) new InnerFlagInitializer());
-    private final Lazy permissionItems = LazyKt.lazy((Function0) new PermissionItemsInitializer());
-    private final Lazy permissionAdapter = LazyKt.lazy((Function0) new PermissionAdapterInitializer());
+    private final Lazy innerFlag = LazyKt.lazy(new InnerFlagInitializer());
+    private final Lazy permissionItems = LazyKt.lazy(new PermissionItemsInitializer());
+    private final Lazy permissionAdapter = LazyKt.lazy(new PermissionAdapterInitializer());
 
     private final boolean getInner() {
-        Lazy $receiver = this.innerFlag;
-        KProperty property = $$delegatedProperties[0];
-        return ((Boolean) $receiver.getValue()).booleanValue();
+        return ((Boolean) innerFlag.getValue()).booleanValue();
     }
 
     private final List<PermissionItem> getPermissionItems() {
-        Lazy $receiver = this.permissionItems;
-        KProperty property = $$delegatedProperties[1];
-        return (List<PermissionItem>) $receiver.getValue();
+        return (List<PermissionItem>) permissionItems.getValue();
     }
 
     public final CancelListener getCancelListener() {
@@ -87,8 +81,7 @@ public final class PermissionRequestDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        // 2 is STYLE_NO_FRAME.
-        setStyle(2, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_Alert
+        setStyle(DialogFragment.STYLE_NO_FRAME, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_Alert
                 : android.R.style.Holo_Light_ButtonBar_AlertDialog);
         Dialog dialog = getDialog();
         if (dialog != null) {
@@ -96,19 +89,18 @@ public final class PermissionRequestDialog extends DialogFragment {
             dialog.setCanceledOnTouchOutside(false);
             Window window = dialog.getWindow();
             if (window != null) {
-                // 1 is FEATURE_NO_TITLE. It must be requested before the dialog gets its content,
+                // FEATURE_NO_TITLE must be requested before the dialog gets its content,
                 // which is why it happens here, before the view is returned.
-                window.requestFeature(1);
+                window.requestFeature(Window.FEATURE_NO_TITLE);
             }
         }
         ViewDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.permission_request_dialog, container, false);
         Intrinsics.checkExpressionValueIsNotNull(binding, "DataBindingUtil.inflate(\u2026dialog, container, false)");
         this.mPermissionBinding = (PermissionRequestDialogBinding) binding;
-        PermissionRequestDialogBinding mPermissionBinding2 = this.mPermissionBinding;
-        if (mPermissionBinding2 == null) {
+        if (this.mPermissionBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPermissionBinding");
         }
-        return mPermissionBinding2.getRoot();
+        return this.mPermissionBinding.getRoot();
     }
 
     @Override
@@ -118,24 +110,22 @@ public final class PermissionRequestDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // The dialog can only be left through the two buttons.
         setCancelable(false);
-        PermissionRequestDialogBinding permissionRequestDialogBinding = this.mPermissionBinding;
-        if (permissionRequestDialogBinding == null) {
+        if (this.mPermissionBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPermissionBinding");
         }
-        RecyclerView recyclerView = permissionRequestDialogBinding.permissionList;
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "mPermissionBinding.permissionList");
-        // 1 is VERTICAL; the list is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+        RecyclerView recyclerView = this.mPermissionBinding.permissionList;
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mPermissionBinding.permissionList");
+        // Vertical; the list is not reversed.
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter((PermissionAdapter) this.permissionAdapter.getValue());
-        PermissionRequestDialogBinding permissionRequestDialogBinding2 = this.mPermissionBinding;
-        if (permissionRequestDialogBinding2 == null) {
+        if (this.mPermissionBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPermissionBinding");
         }
-        TextView textView = permissionRequestDialogBinding2.dialogTitleText;
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "mPermissionBinding.dialogTitle");
-        Context requireContext = requireContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) requireContext, "requireContext()");
-        textView.setText(requireContext.getResources().getString(R.string.app_name));
+        TextView titleText = this.mPermissionBinding.dialogTitleText;
+        Intrinsics.checkExpressionValueIsNotNull(titleText, "mPermissionBinding.dialogTitle");
+        Context context = requireContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
+        titleText.setText(context.getResources().getString(R.string.app_name));
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(requireContext().getString(R.string.permission_part1));
         // Each index is the end of the text so far, so part N+1 spans from index N to index N+1.
@@ -155,75 +145,70 @@ public final class PermissionRequestDialog extends DialogFragment {
         ClickableSpan clickSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                access$openUrl(PermissionRequestDialog.this, GlobalSettings.INSTANCE.getToken());
+                openUrl(GlobalSettings.INSTANCE.getPrivacyUrl());
             }
         };
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.main_theme_color));
         ClickableSpan clickSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                access$openUrl(PermissionRequestDialog.this, GlobalSettings.INSTANCE.getDeviceId());
+                openUrl(GlobalSettings.INSTANCE.getUserAgreementUrl());
             }
         };
         ClickableSpan clickSpan3 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                access$openUrl(PermissionRequestDialog.this, GlobalSettings.INSTANCE.getChannel());
+                openUrl(GlobalSettings.INSTANCE.getThirdDataUrl());
             }
         };
         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.main_theme_color));
         // Parts 2, 4 and 6 of the text are the links
-        builder.setSpan(clickSpan1, index1, index2, 17);
-        builder.setSpan(colorSpan1, index1, index2, 17);
-        builder.setSpan(clickSpan2, index3, index4, 17);
-        builder.setSpan(colorSpan2, index3, index4, 17);
+        builder.setSpan(clickSpan1, index1, index2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpan1, index1, index2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(clickSpan2, index3, index4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(colorSpan2, index3, index4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // The third link covers part6.
-        builder.setSpan(clickSpan3, index5, index6, 17);
-        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.main_theme_color)), index5, index6, 17);
-        PermissionRequestDialogBinding permissionRequestDialogBinding3 = this.mPermissionBinding;
-        if (permissionRequestDialogBinding3 == null) {
+        builder.setSpan(clickSpan3, index5, index6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.main_theme_color)), index5, index6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (this.mPermissionBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPermissionBinding");
         }
-        TextView textView2 = permissionRequestDialogBinding3.dialogLinksText;
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "mPermissionBinding.dialogLinks");
-        textView2.setText(builder);
-        PermissionRequestDialogBinding permissionRequestDialogBinding4 = this.mPermissionBinding;
-        if (permissionRequestDialogBinding4 == null) {
+        TextView linksText = this.mPermissionBinding.dialogLinksText;
+        Intrinsics.checkExpressionValueIsNotNull(linksText, "mPermissionBinding.dialogLinks");
+        linksText.setText(builder);
+        if (this.mPermissionBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPermissionBinding");
         }
-        TextView textView3 = permissionRequestDialogBinding4.dialogLinksText;
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "mPermissionBinding.dialogLinks");
+        TextView linksTextView = this.mPermissionBinding.dialogLinksText;
+        Intrinsics.checkExpressionValueIsNotNull(linksTextView, "mPermissionBinding.dialogLinks");
         // Without LinkMovementMethod the ClickableSpans receive no clicks.
-        textView3.setMovementMethod(LinkMovementMethod.getInstance());
-        // In inner mode the whole links text is hidden (8 is GONE).
+        linksTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        // In inner mode the whole links text is hidden.
         if (getInner()) {
-            PermissionRequestDialogBinding permissionRequestDialogBinding5 = this.mPermissionBinding;
-            if (permissionRequestDialogBinding5 == null) {
+            if (this.mPermissionBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mPermissionBinding");
             }
-            permissionRequestDialogBinding5.dialogLinksText.setVisibility(8);
+            this.mPermissionBinding.dialogLinksText.setVisibility(View.GONE);
         }
-        PermissionRequestDialogBinding permissionRequestDialogBinding6 = this.mPermissionBinding;
-        if (permissionRequestDialogBinding6 == null) {
+        if (this.mPermissionBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPermissionBinding");
         }
-        permissionRequestDialogBinding6.grantPermissionsButton.setOnClickListener(new View.OnClickListener() {
+        this.mPermissionBinding.grantPermissionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                access$submitPermissions(PermissionRequestDialog.this);
+                submitPermissions();
             }
         });
-        PermissionRequestDialogBinding permissionRequestDialogBinding7 = this.mPermissionBinding;
-        if (permissionRequestDialogBinding7 == null) {
+        if (this.mPermissionBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPermissionBinding");
         }
-        permissionRequestDialogBinding7.closeDialogButton.setOnClickListener(new View.OnClickListener() {
+        this.mPermissionBinding.closeDialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Cancel reports no permissions; the listener runs before the dialog is dismissed.
-                CancelListener cancelListener1 = PermissionRequestDialog.this.getCancelListener();
-                if (cancelListener1 != null) {
-                    cancelListener1.onCancel();
+                CancelListener listener = PermissionRequestDialog.this.getCancelListener();
+                if (listener != null) {
+                    listener.onCancel();
                 }
                 PermissionRequestDialog.this.getDialog().dismiss();
             }
@@ -238,7 +223,7 @@ public final class PermissionRequestDialog extends DialogFragment {
         List permissions = new ArrayList();
         for (PermissionItem it : getPermissionItems()) {
             List permissionList = it.getPermissionList();
-            Intrinsics.checkExpressionValueIsNotNull((Object) permissionList, "it.permissionList");
+            Intrinsics.checkExpressionValueIsNotNull(permissionList, "it.permissionList");
             permissions.addAll(permissionList);
         }
         PermissionResultListener permissionResultListener = this.resultListener;
@@ -252,24 +237,11 @@ public final class PermissionRequestDialog extends DialogFragment {
         Intent openLink = new Intent();
         openLink.setAction("android.intent.action.VIEW");
         openLink.setData(Uri.parse(url));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the link opens in its own task.
-        openLink.addFlags(268435456);
+        // The link opens in its own task.
+        openLink.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(openLink);
     }
 
-    static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PermissionRequestDialog.class), "inner", "getInner()Z")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PermissionRequestDialog.class), "mPermissionItems", "getMPermissionItems()Ljava/util/List;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(PermissionRequestDialog.class), "permissionAdapter", "getPermissionAdapter()Lcom/misaza/editvideo/adapter/PermissionAdapter;"))};
-
-    public static final void access$submitPermissions(com.misaza.editvideo.ui.newui.PermissionRequestDialog permissionRequestDialog) {
-        permissionRequestDialog.submitPermissions();
-    }
-
-    public static final void access$openUrl(com.misaza.editvideo.ui.newui.PermissionRequestDialog permissionRequestDialog, String url) {
-        permissionRequestDialog.openUrl(url);
-    }
-
-    public static final List access$getPermissionItems$p(PermissionRequestDialog $this) {
-        return $this.getPermissionItems();
-    }
 
     private final class InnerFlagInitializer extends Lambda<Boolean> implements Function0<Boolean> {
         InnerFlagInitializer() {
@@ -311,7 +283,7 @@ public final class PermissionRequestDialog extends DialogFragment {
 
         @Override
         public PermissionAdapter invoke() {
-            return new PermissionAdapter(access$getPermissionItems$p(PermissionRequestDialog.this));
+            return new PermissionAdapter(getPermissionItems());
         }
     }
 

@@ -99,8 +99,7 @@ public final class NewHomeFragment extends Fragment implements View.OnClickListe
                             Context context = getContext();
                             if (context != null) {
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                Context context1 = requireContext();
-                                Uri uri = Uri.fromParts("package", context1.getPackageName(), null);
+                                Uri uri = Uri.fromParts("package", requireContext().getPackageName(), null);
                                 intent.setData(uri);
                                 // NEW_TASK lets the settings screen start from any Context, not
                                 // just an Activity.
@@ -111,11 +110,11 @@ public final class NewHomeFragment extends Fragment implements View.OnClickListe
                             PermissionExtensionsKt.requestPermissions(NewHomeFragment.this, new Function1() {
                                 @Override
                                 public Object invoke(Object o) {
-                                    a((PermissionRequestBuilder) o);
+                                    configureRequest((PermissionRequestBuilder) o);
                                     return Unit.INSTANCE;
                                 }
 
-                                public final void a(PermissionRequestBuilder receiver) {
+                                public final void configureRequest(PermissionRequestBuilder receiver) {
                                     // Both permissions are asked for together, matching the pair
                                     // that hasStoragePermissions checks.
                                     receiver.request("android.permission.READ_EXTERNAL_STORAGE",
@@ -123,23 +122,23 @@ public final class NewHomeFragment extends Fragment implements View.OnClickListe
                                     receiver.onDenied(new Function1() {
                                         @Override
                                         public Object invoke(Object o) {
-                                            a((List) o);
+                                            showDeniedToast((List) o);
                                             return Unit.INSTANCE;
                                         }
 
-                                        public final void a(List<String> it) {
-                                            Toast.makeText(requireContext(), (CharSequence) "权限被拒绝", Toast.LENGTH_SHORT).show();
+                                        public final void showDeniedToast(List<String> it) {
+                                            Toast.makeText(requireContext(), "权限被拒绝", Toast.LENGTH_SHORT).show();
                                         }
 
                                     });
                                     receiver.onRationale(new Function0() {
                                         @Override
                                         public Object invoke() {
-                                            b();
+                                            runOnGranted();
                                             return Unit.INSTANCE;
                                         }
 
-                                        public final void b() {
+                                        public final void runOnGranted() {
                                             onGranted.invoke();
                                         }
 
@@ -226,11 +225,11 @@ public final class NewHomeFragment extends Fragment implements View.OnClickListe
             showStoragePermissionDialog(new Function0() {
                 @Override
                 public Object invoke() {
-                    b();
+                    openSelectVideos();
                     return Unit.INSTANCE;
                 }
 
-                public final void b() {
+                public final void openSelectVideos() {
                     SelectVideosActivity.start(requireContext(), type.element);
                 }
 

@@ -106,11 +106,11 @@ public final class NewUserFragment extends Fragment {
                             NewUserFragment.requestStoragePermission(NewUserFragment.this, new Function0() {
                                 @Override
                                 public Object invoke() {
-                                    b();
+                                    openSongPhotos();
                                     return Unit.INSTANCE;
                                 }
 
-                                public final void b() {
+                                public final void openSongPhotos() {
                                     SongPhotosActivity.start(requireContext());
                                 }
                             });
@@ -123,11 +123,11 @@ public final class NewUserFragment extends Fragment {
                             NewUserFragment.requestStoragePermission(NewUserFragment.this, new Function0() {
                                 @Override
                                 public Object invoke() {
-                                    b();
+                                    openManageVideos();
                                     return Unit.INSTANCE;
                                 }
 
-                                public final void b() {
+                                public final void openManageVideos() {
                                     ManageVideosActivity.start(requireContext());
                                 }
                             });
@@ -156,21 +156,21 @@ public final class NewUserFragment extends Fragment {
                 // GlobalSettings getters named in each call. openUri passes it to ACTION_VIEW
                 // unchecked, so an empty or null value can lead to an exception when there is no
                 // handler.
-                openUrl(NewUserFragment.this, requireContext(), GlobalSettings.INSTANCE.getToken());
+                openUrl(NewUserFragment.this, requireContext(), GlobalSettings.INSTANCE.getPrivacyUrl());
             }
         });
 
         userBinding.userTermsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                openUrl(NewUserFragment.this, requireContext(), GlobalSettings.INSTANCE.getDeviceId());
+                openUrl(NewUserFragment.this, requireContext(), GlobalSettings.INSTANCE.getUserAgreementUrl());
             }
         });
 
         userBinding.thirdDataListText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                openUrl(NewUserFragment.this, requireContext(), GlobalSettings.INSTANCE.getChannel());
+                openUrl(NewUserFragment.this, requireContext(), GlobalSettings.INSTANCE.getThirdDataUrl());
             }
         });
     }
@@ -194,8 +194,7 @@ public final class NewUserFragment extends Fragment {
                             // A detached fragment has a null context; in that case nothing opens.
                             if (context != null) {
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                Context context1 = requireContext();
-                                Uri uri = Uri.fromParts("package", context1.getPackageName(), null);
+                                Uri uri = Uri.fromParts("package", requireContext().getPackageName(), null);
                                 intent.setData(uri);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
@@ -204,33 +203,33 @@ public final class NewUserFragment extends Fragment {
                             PermissionExtensionsKt.requestPermissions(NewUserFragment.this, new Function1() {
                                 @Override
                                 public Object invoke(Object o) {
-                                    a((PermissionRequestBuilder) o);
+                                    configureRequest((PermissionRequestBuilder) o);
                                     return Unit.INSTANCE;
                                 }
 
-                                public final void a(PermissionRequestBuilder receiver) {
+                                public final void configureRequest(PermissionRequestBuilder receiver) {
                                     receiver.request("android.permission.READ_EXTERNAL_STORAGE",
                                             "android.permission.WRITE_EXTERNAL_STORAGE");
                                     receiver.onDenied(new Function1() {
                                         @Override
                                         public Object invoke(Object o) {
-                                            a((List) o);
+                                            showDeniedToast((List) o);
                                             return Unit.INSTANCE;
                                         }
 
-                                        public final void a(List<String> it) {
-                                            Toast.makeText(requireContext(), (CharSequence) "权限被拒绝", Toast.LENGTH_SHORT).show();
+                                        public final void showDeniedToast(List<String> it) {
+                                            Toast.makeText(requireContext(), "权限被拒绝", Toast.LENGTH_SHORT).show();
                                         }
 
                                     });
                                     receiver.onRationale(new Function0() {
                                         @Override
                                         public Object invoke() {
-                                            b();
+                                            runOnGranted();
                                             return Unit.INSTANCE;
                                         }
 
-                                        public final void b() {
+                                        public final void runOnGranted() {
                                             onGranted.invoke();
                                         }
 
