@@ -28,7 +28,7 @@ import java.util.List;
  * 媒体文件加载
  */
 public class MediaLoader {
-    private static final String TAG = "b";
+    private static final String TAG = MediaLoader.class.getSimpleName();
 
     private static boolean initialized;
     private static volatile MediaLoader instance;
@@ -84,7 +84,7 @@ public class MediaLoader {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                    if (!FileUtils.exists2(path)) {
+                    if (!FileUtils.exists(path)) {
                         continue;
                     }
                     boolean inEditorFolder = path.contains(AppPaths.appDir);
@@ -131,7 +131,7 @@ public class MediaLoader {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-                    if (FileUtils.exists2(path)) {
+                    if (FileUtils.exists(path)) {
                         Song song = buildSong(cursor, path);
                         if (song != null) {
                             audios.add(song);
@@ -209,7 +209,7 @@ public class MediaLoader {
         Collections.sort(songs, (song, song2) -> compareSongInitials(song, song2));
         String charInitial = "";
         for (Song song : songs) {
-            if (!FileUtils.exists2(song.getPath())) {
+            if (!FileUtils.exists(song.getPath())) {
                 continue;
             }
             if (charInitial.equals(song.getInitial())) {
@@ -257,7 +257,7 @@ public class MediaLoader {
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                        if (FileUtils.exists2(path)) {
+                        if (FileUtils.exists(path)) {
                             if (showGif && !path.endsWith(".gif")) {
                                 continue;
                             }
@@ -358,8 +358,7 @@ public class MediaLoader {
 
 
         public MediaLoader build() {
-            MediaLoader loader = new MediaLoader(context);
-            return loader;
+            return new MediaLoader(context);
         }
     }
 }

@@ -31,7 +31,7 @@ import nl.bravobit.ffmpeg.FFmpeg;
 import nl.bravobit.ffmpeg.FFtask;
 
 public class VideoEditor {
-    private static final String TAG = "c";
+    private static final String TAG = VideoEditor.class.getSimpleName();
 
     private FFtask ffmpegTask;
     private Context appContext;
@@ -149,7 +149,7 @@ public class VideoEditor {
      */
     private String withUniqueSuffix(String destPath) {
         destPath = destPath.replaceAll(" ", "");
-        if (FileUtils.exists2(destPath)) {
+        if (FileUtils.exists(destPath)) {
             StringBuilder sbName = new StringBuilder(destPath);
             return sbName.substring(0, sbName.lastIndexOf(".")) + FormatUtils.randomDigits(4) + sbName.substring(sbName.lastIndexOf("."));
         }
@@ -429,16 +429,16 @@ public class VideoEditor {
         runCommand(observer, realPath, cmd);
     }
 
-    public void removeWaterMark(Observer<Boolean> observer, String sourcePath, String destPath, String logoPath, int ratio) {
-        Log.d(TAG, "removeWaterMask --> sourcePath = " + sourcePath + " destPath = " + destPath + " path = " + logoPath + " ratio = " + ratio);
-        FileLogger.log("removeWaterMask --> sourcePath = " + sourcePath + " destPath = " + destPath + " path = " + logoPath + " ratio = " + ratio);
+    public void removeWaterMark(Observer<Boolean> observer, String sourcePath, String destPath, String logoArea, int ratio) {
+        Log.d(TAG, "removeWaterMask --> sourcePath = " + sourcePath + " destPath = " + destPath + " path = " + logoArea + " ratio = " + ratio);
+        FileLogger.log("removeWaterMask --> sourcePath = " + sourcePath + " destPath = " + destPath + " path = " + logoArea + " ratio = " + ratio);
         if (!checkFfmpegSupported(observer)) return;
         String realPath = withUniqueSuffix(destPath);
         FileLogger.log("removeWaterMask --> realPath = " + realPath);
         FfmpegCommand cmd = new FfmpegCommand();
         cmd.append("-nostdin").append("-y");
         cmd.append("-i").append(sourcePath);
-        cmd.append("-vf").append("delogo=" + logoPath);
+        cmd.append("-vf").append("delogo=" + logoArea);
         cmd.append("-preset").append("superfast");
         cmd.append("-map_metadata").append("0");
         cmd.append(realPath.replaceAll(" ", ""));
@@ -478,9 +478,9 @@ public class VideoEditor {
             String sourcePath,
             String destPath,
             String audioPath,
-            long videoDuration,
-            long audioDuration,
-            boolean isAudioLong,
+            long startMs,
+            long durationMs,
+            boolean fadeAudio,
             boolean muteOriginalAudio,
             int ratio
     ) {
@@ -507,7 +507,7 @@ public class VideoEditor {
             MediaFormat videoMediaFormat = audioExtractor.getTrackFormat(videoTrackIndex);
             // KEY_DURATION is in microseconds, so dividing twice by 1000 gives seconds; for
             // example 12,500,000 becomes 12.5, which limits the added audio to the video's length.
-            float durationTime = (float) ((((float) videoMediaFormat.getLong(MediaFormat.KEY_DURATION)) / 1000) / 1000);
+            float durationTime = (((float) videoMediaFormat.getLong(MediaFormat.KEY_DURATION)) / 1000) / 1000;
             cmd.append("-ss").append("0").append("-t").append(durationTime).append("-i").append(audioPath).append("-acodec").append("copy").append("-vcodec").append("copy");
         } else {
             //说明有音轨

@@ -59,7 +59,7 @@ public class SelectSongsActivity extends BaseToolbarPresenterActivity
       }
     }
 
-    @Override public void onComplete2() {
+    @Override public void onComplete() {
       if (playingItemView != null) {
         playingItemView.reset();
       }
@@ -106,8 +106,8 @@ public class SelectSongsActivity extends BaseToolbarPresenterActivity
   }
 
   private void initViews() {
-    recyclerView = (KmRecyclerView) findViewById(R.id.recycler_view);
-    refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+    recyclerView = findViewById(R.id.recycler_view);
+    refreshLayout = findViewById(R.id.swipe_refresh_layout);
 
     audioPlayer = new AudioPlayer();
     audioPlayer.setListener(playerListener);

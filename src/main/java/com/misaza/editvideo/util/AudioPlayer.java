@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * listener.
  */
 public class AudioPlayer {
-    private static final String TAG = "b";
+    private static final String TAG = AudioPlayer.class.getSimpleName();
 
     private final com.github.piasy.rxandroidaudio.RxAudioPlayer player = com.github.piasy.rxandroidaudio.RxAudioPlayer.getInstance();
 
@@ -30,7 +30,7 @@ public class AudioPlayer {
         // The path may arrive URI-encoded, so it is decoded before the existence check; a missing
         // or empty path returns false without playing.
         final String path = Uri.decode(filePath);
-        if (!FileUtils.exists2(path)) {
+        if (!FileUtils.exists(path)) {
             return false;
         }
         Log.d(TAG, "playAudio --> 准备开始播放歌曲 = " + path);
@@ -60,7 +60,7 @@ public class AudioPlayer {
                 // A failed playback ends like a finished one.
                 playing = false;
                 if (listener != null) {
-                    listener.onComplete2();
+                    listener.onComplete();
                 }
             }
 
@@ -71,7 +71,7 @@ public class AudioPlayer {
                     disposable.dispose();
                 }
                 if (listener != null) {
-                    listener.onComplete2();
+                    listener.onComplete();
                 }
             }
         });
@@ -141,6 +141,6 @@ public class AudioPlayer {
 
         void onProgress(int progress);
 
-        void onComplete2();
+        void onComplete();
     }
 }

@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class FileUtils {
-    private static final String TAG = "g";
+    private static final String TAG = FileUtils.class.getSimpleName();
 
     /**
      * Returns the file name without its last extension, or "" when the path does not exist; a name
@@ -21,7 +21,7 @@ public class FileUtils {
      */
     public static String getBaseName(String originalPath) {
         String result = "";
-        if (FileUtils.exists2(originalPath)) {
+        if (FileUtils.exists(originalPath)) {
             File file = new File(originalPath);
             result = file.getName().substring(0, file.getName().lastIndexOf("."));
         }
@@ -61,7 +61,7 @@ public class FileUtils {
     /**
      * Null and empty paths count as not existing.
      */
-    public static boolean exists2(String originalPath) {
+    public static boolean exists(String originalPath) {
         if (originalPath != null && !originalPath.isEmpty()) {
             File file = new File(originalPath);
             return file.exists();
@@ -75,7 +75,7 @@ public class FileUtils {
     }
 
     public static boolean deletePath(String path) {
-        return exists2(path) && deleteFile(new File(path));
+        return exists(path) && deleteFile(new File(path));
     }
 
     /**
@@ -113,10 +113,10 @@ public class FileUtils {
      * Returns 0 on success and -1 when the source is missing, is a directory, the target exists, or
      * the rename fails.
      */
-    public static int renameFile(String f1, String f2) {
-        final File originalFile = new File(f1);
+    public static int renameFile(String sourcePath, String targetPath) {
+        final File originalFile = new File(sourcePath);
         if (originalFile.exists() && !originalFile.isDirectory()) {
-            final File newFile = new File(f2);
+            final File newFile = new File(targetPath);
             if (!newFile.exists() && originalFile.renameTo(newFile)) {
                 System.out.println("File has been renamed.");
                 return 0;
@@ -125,20 +125,20 @@ public class FileUtils {
                 return -1;
             }
         } else {
-            System.out.println("File does not exist: " + f1);
-            Log.d(TAG,"File does not exist: " + f1);
+            System.out.println("File does not exist: " + sourcePath);
+            Log.d(TAG,"File does not exist: " + sourcePath);
             return -1;
         }
     }
 
-    public static int copyFile(String file1, String file2) {
+    public static int copyFile(String sourcePath, String targetPath) {
         // Any existing target is removed first, so a failed copy can leave no target file at all.
-        deletePath(file2);
+        deletePath(targetPath);
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            inputStream = new FileInputStream(file1);
-            outputStream = new FileOutputStream(file2);
+            inputStream = new FileInputStream(sourcePath);
+            outputStream = new FileOutputStream(targetPath);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) > 0) {
@@ -167,22 +167,22 @@ public class FileUtils {
         return 0;
     }
 
-    public static void copyImage(String filePath1, String filePath2) {
+    public static void copyImage(String sourcePath, String targetPath) {
         // PNG sources are re-encoded to JPEG at quality 100; other files are copied byte for byte.
-        if (filePath1.endsWith(".png")) {
-            saveBitmapAsJpeg(filePath1, filePath2);
+        if (sourcePath.endsWith(".png")) {
+            saveBitmapAsJpeg(sourcePath, targetPath);
         } else {
-            copyFile(filePath1, filePath2);
+            copyFile(sourcePath, targetPath);
         }
     }
 
-    public static void saveBitmapAsJpeg(String filePath1, String filePath2) {
+    public static void saveBitmapAsJpeg(String sourcePath, String targetPath) {
         // decodeFile yields null for unreadable images, which are then not copied.
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath1);
+        Bitmap bitmap = BitmapFactory.decodeFile(sourcePath);
         if (bitmap == null) {
             return;
         }
-        try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(filePath2))) {
+        try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(targetPath))) {
             boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             if (success) {
                 out.flush();

@@ -18,14 +18,14 @@ public class FormatUtils {
         long h = m / 60L;
 
 
-        long mi1 = m % 60L;
-        long se2 = time % 60L;
+        long minutes = m % 60L;
+        long seconds = time % 60L;
         // Hours appear only for an hour or more; 3,725,000 ms gives " 1:02:05" because %2d pads
         // the hour with a space, not a zero.
         if (h != 0L) {
-            return String.format(Locale.CHINA, "%2d:%02d:%02d", h, mi1, se2);
+            return String.format(Locale.CHINA, "%2d:%02d:%02d", h, minutes, seconds);
         }
-        return String.format(Locale.CHINA, "%02d:%02d", mi1, se2);
+        return String.format(Locale.CHINA, "%02d:%02d", minutes, seconds);
 
     }
 

@@ -7,11 +7,11 @@ import android.content.Context;
  */
 public class PersistenceUtils {
 
-    public static void putBoolean2(Context context,String key,boolean value){
+    public static void putBoolean(Context context,String key,boolean value){
         context.getSharedPreferences("persistence", Context.MODE_PRIVATE).edit().putBoolean(key,value).apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return context.getSharedPreferences("persistence", Context.MODE_PRIVATE).getBoolean(key,defaultValue);
     }
 }

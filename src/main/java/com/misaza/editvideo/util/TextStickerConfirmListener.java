@@ -14,22 +14,22 @@ public final class TextStickerConfirmListener implements View.OnClickListener {
     private final TextStickerDialog owner;
     private final AppCompatEditText text;
     private final ColorSelectAdapter adapter;
-    private final SeekBar seekBar1;
-    private final SeekBar seekBar2;
-    private final SeekBar seekBar3;
+    private final SeekBar redSeekBar;
+    private final SeekBar greenSeekBar;
+    private final SeekBar blueSeekBar;
 
-    public TextStickerConfirmListener(TextStickerDialog owner, AppCompatEditText text, ColorSelectAdapter adapter, SeekBar seekBar1, SeekBar seekBar2, SeekBar seekBar3) {
+    public TextStickerConfirmListener(TextStickerDialog owner, AppCompatEditText text, ColorSelectAdapter adapter, SeekBar redSeekBar, SeekBar greenSeekBar, SeekBar blueSeekBar) {
         this.owner = owner;
         this.text = text;
         this.adapter = adapter;
-        this.seekBar1 = seekBar1;
-        this.seekBar2 = seekBar2;
-        this.seekBar3 = seekBar3;
+        this.redSeekBar = redSeekBar;
+        this.greenSeekBar = greenSeekBar;
+        this.blueSeekBar = blueSeekBar;
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // The seek bars are passed in the order they were given to the constructor.
-        this.owner.onConfirmClicked(this.text, this.adapter, this.seekBar1, this.seekBar2, this.seekBar3, it);
+        this.owner.onConfirmClicked(this.text, this.adapter, this.redSeekBar, this.greenSeekBar, this.blueSeekBar, view);
     }
 }

@@ -44,7 +44,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     public static void importBadge() {
         // Import only when a saved badge file exists. A first run has nothing to restore.
-        if (FileUtils.exists2(AppPaths.badgeCountFile)) {
+        if (FileUtils.exists(AppPaths.badgeCountFile)) {
             String json = FileUtils.readText(new File(AppPaths.badgeCountFile));
             Badge.fromJson(json).updateJsonToSp();
         }

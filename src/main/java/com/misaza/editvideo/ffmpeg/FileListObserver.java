@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.List;
 
-class B2Closure implements Observer {
+class FileListObserver implements Observer {
     ObservableEmitter emitter;
     List list;
 
