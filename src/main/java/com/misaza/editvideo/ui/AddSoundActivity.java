@@ -130,7 +130,7 @@ public class AddSoundActivity extends BaseToolbarPresenterSaveActivity implement
             ToastUtils.showShortToast("请先选择音乐文件");
             return;
         }
-        ((ClipContract.TrimPresenter) presenter).trimClip(videoPath, generateOutputPath(), soundPath, cropPlayerView.getLeftProgress(), cropPlayerView.getRightProgress() - cropPlayerView.getLeftProgress(), fadeCheckBox.isChecked(), muteCheckBox.isChecked(), 1);
+        ((ClipContract.TrimPresenter) presenter).addAudioToVideo(videoPath, generateOutputPath(), soundPath, cropPlayerView.getLeftProgress(), cropPlayerView.getRightProgress() - cropPlayerView.getLeftProgress(), fadeCheckBox.isChecked(), muteCheckBox.isChecked(), 1);
     }
 
 

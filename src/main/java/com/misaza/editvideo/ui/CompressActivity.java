@@ -22,7 +22,7 @@ import com.warkiz.widget.SeekParams;
 
 public class CompressActivity extends BaseToolbarPresenterSaveActivity implements SpeedContract.SpeedView {
 
-    private IndicatorSeekBar speedSeekBar;
+    private IndicatorSeekBar compressSeekBar;
     private VideoPlayerView playerView;
     private TextView progressText;
     private String formatPattern;
@@ -51,8 +51,8 @@ public class CompressActivity extends BaseToolbarPresenterSaveActivity implement
     }
 
     @Override
-    public void showTip(String errorMsg) {
-        ToastUtils.showShortToast(errorMsg);
+    public void showTip(String msg) {
+        ToastUtils.showShortToast(msg);
     }
 
     @Override
@@ -75,10 +75,10 @@ public class CompressActivity extends BaseToolbarPresenterSaveActivity implement
 
     private void bindViews() {
         playerView = findViewById(R.id.video_player_view);
-        speedSeekBar = findViewById(R.id.speed_seek_bar);
+        compressSeekBar = findViewById(R.id.speed_seek_bar);
         progressText = findViewById(R.id.tv_compress);
         formatPattern = getString(R.string.format_compress);
-        speedSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
+        compressSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
 
             @Override
             public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
@@ -101,9 +101,9 @@ public class CompressActivity extends BaseToolbarPresenterSaveActivity implement
 
     public void submitCompress() {
 
-        float speedProgress = speedSeekBar.getProgressFloat();
+        float compression = compressSeekBar.getProgressFloat();
 
-        ((SpeedContract.SpeedPresenter) presenter).adjustSpeed(videoPath, generateOutputPath(), speedProgress, 1);
+        ((SpeedContract.SpeedPresenter) presenter).compressVideo(videoPath, generateOutputPath(), compression, 1);
     }
 
 

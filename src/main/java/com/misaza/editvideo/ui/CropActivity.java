@@ -69,8 +69,8 @@ public class CropActivity extends BaseToolbarPresenterSaveActivity implements Vi
     }
 
     @Override
-    public void showTip(String errorMsg) {
-        ToastUtils.showShortToast(errorMsg);
+    public void showTip(String msg) {
+        ToastUtils.showShortToast(msg);
     }
 
 
@@ -202,27 +202,27 @@ public class CropActivity extends BaseToolbarPresenterSaveActivity implements Vi
         Log.d(TAG, "cropVideo --> sW = " + sW + " sH = " + sH);
         FileLogger.log("cropVideo --> sW = " + sW + " sH = " + sH);
 
-        float mVideoScale = Math.max(sW, sH);
+        float videoScale = Math.max(sW, sH);
 
-        Log.d(TAG, "cropVideo --> mVideoScale = " + mVideoScale);
-        FileLogger.log("cropVideo --> mVideoScale = " + mVideoScale);
+        Log.d(TAG, "cropVideo --> mVideoScale = " + videoScale);
+        FileLogger.log("cropVideo --> mVideoScale = " + videoScale);
 
 
         RectF rectF = cropView.getCroppedRect();
 
 
-        int cropWidth = (int) (rectF.width() * mVideoScale);
-        int cropHeight = (int) (rectF.height() * mVideoScale);
+        int cropWidth = (int) (rectF.width() * videoScale);
+        int cropHeight = (int) (rectF.height() * videoScale);
 
         cropWidth = Math.min(cropWidth, vW);
         cropHeight = Math.min(cropHeight, vH);
 
-        Log.d(TAG, "cropVideo --> cropWidth = " + cropWidth + " cropHeight = " + cropHeight + " mVideoScale = " + mVideoScale);
+        Log.d(TAG, "cropVideo --> cropWidth = " + cropWidth + " cropHeight = " + cropHeight + " mVideoScale = " + videoScale);
         Log.d(TAG, "cropVideo --> top = " + rectF.top + " left = " + rectF.left);
-        FileLogger.log("cropVideo --> cropWidth = " + cropWidth + " cropHeight = " + cropHeight + " mVideoScale = " + mVideoScale);
+        FileLogger.log("cropVideo --> cropWidth = " + cropWidth + " cropHeight = " + cropHeight + " mVideoScale = " + videoScale);
         FileLogger.log("cropVideo --> top = " + rectF.top + " left = " + rectF.left);
-        int cropTop = (int) ((rectF.top - top) * mVideoScale);
-        int cropLeft = (int) ((rectF.left - left) * mVideoScale);
+        int cropTop = (int) ((rectF.top - top) * videoScale);
+        int cropLeft = (int) ((rectF.left - left) * videoScale);
 
         // Crop dimensions are rounded down to even values
         if (cropWidth % 2 != 0) {
@@ -234,7 +234,7 @@ public class CropActivity extends BaseToolbarPresenterSaveActivity implements Vi
             cropHeight -= 1;
         }
 
-        ((MusicContract.MusicPresenter) presenter).addMusic(videoPath, generateOutputPath(), cropWidth + ":" + cropHeight + ":" + cropLeft + ":" + cropTop, 1);
+        ((MusicContract.MusicPresenter) presenter).cropVideo(videoPath, generateOutputPath(), cropWidth + ":" + cropHeight + ":" + cropLeft + ":" + cropTop, 1);
     }
 
     @Override

@@ -52,8 +52,8 @@ public class CutActivity extends BaseToolbarPresenterSaveActivity implements Tex
     }
 
     @Override
-    public void showTip(String errorMsg) {
-        ToastUtils.showShortToast(errorMsg);
+    public void showTip(String msg) {
+        ToastUtils.showShortToast(msg);
     }
 
 
@@ -74,7 +74,7 @@ public class CutActivity extends BaseToolbarPresenterSaveActivity implements Tex
 
 
     public void submitCut() {
-        ((TextContract.TextPresenter) presenter).addText(videoPath, generateOutputPath(), duration, cropPlayerView.getLeftProgress(), cropPlayerView.getRightProgress()-cropPlayerView.getLeftProgress(), 1);
+        ((TextContract.TextPresenter) presenter).cutVideo(videoPath, generateOutputPath(), duration, cropPlayerView.getLeftProgress(), cropPlayerView.getRightProgress()-cropPlayerView.getLeftProgress(), 1);
     }
 
     @NonNull

@@ -102,7 +102,7 @@ public class DelogoActivity extends BaseToolbarPresenterSaveActivity<StickerCont
         int w = Math.min((int) (rectF.width() * videoScale), vW - 1 - x);
         int h = Math.min((int) (rectF.height() * videoScale), vH - 1 - y);
 
-        presenter.addSticker(videoPath, generateOutputPath(), "x=" + x + ":y=" + y + ":w=" + w + ":h=" + h, 1);
+        presenter.removeWaterMark(videoPath, generateOutputPath(), "x=" + x + ":y=" + y + ":w=" + w + ":h=" + h, 1);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class MixActivity extends BaseToolbarPresenterSaveActivity<CoverContract.
             ToastUtils.showShortToast("请至少选择两个视频");
             return;
         }
-        presenter.generateCovers(paths, generateOutputPath(paths.get(0)), 1);
+        presenter.composeVideo(paths, generateOutputPath(paths.get(0)), 1);
     }
 
     /**
@@ -137,7 +137,7 @@ public class MixActivity extends BaseToolbarPresenterSaveActivity<CoverContract.
     }
 
     @Override
-    public void showError2(String msg) {
+    public void showConvertError(String msg) {
         ToastUtils.showShortToast(msg);
     }
 

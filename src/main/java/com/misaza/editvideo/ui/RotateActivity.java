@@ -48,8 +48,8 @@ public class RotateActivity extends BaseToolbarPresenterSaveActivity
    */
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    playerView = (VideoPlayerView) findViewById(R.id.video_player_view);
-    rotateGroup = (RadioGroup) findViewById(R.id.rg_rotate);
+    playerView = findViewById(R.id.video_player_view);
+    rotateGroup = findViewById(R.id.rg_rotate);
     playerView.getPlayerView().setControllerHideOnTouch(true);
     loadVideo(getIntent());
     rotateGroup.setOnCheckedChangeListener((group, checkedId) -> {
@@ -118,9 +118,9 @@ public class RotateActivity extends BaseToolbarPresenterSaveActivity
    */
   @NonNull private String buildOutputPath() {
     // 更新徽章
-    int picture_badge_count = PrefsManager.getInstance().getInt("rotate_badge_count") + 1;
-    String name = FileUtils.getBaseName(videoPath) + (picture_badge_count);
-    PrefsManager.getInstance().putInt("rotate_badge_count", picture_badge_count);
+    int rotate_badge_count = PrefsManager.getInstance().getInt("rotate_badge_count") + 1;
+    String name = FileUtils.getBaseName(videoPath) + (rotate_badge_count);
+    PrefsManager.getInstance().putInt("rotate_badge_count", rotate_badge_count);
     String outputPath = AppPaths.rotateDir + name.replaceAll(" ", "") + "_rotate.mp4";
     return outputPath;
   }

@@ -70,10 +70,10 @@ public class SongPhotosActivity extends BaseToolbarPresenterSaveActivity impleme
   }
 
   private void initViews() {
-    previewView = (AppCompatImageView) findViewById(R.id.iv_picture_preview);
-    addButton = (AppCompatImageButton) findViewById(R.id.btn_add);
-    photoList = (RecyclerView) findViewById(R.id.recycler_view);
-    songNameView = (TextView) findViewById(R.id.tv_song);
+    previewView = findViewById(R.id.iv_picture_preview);
+    addButton = findViewById(R.id.btn_add);
+    photoList = findViewById(R.id.recycler_view);
+    songNameView = findViewById(R.id.tv_song);
 
     photoAdapter = new PhotoPictureAdapter(this, this);
     photoList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -83,14 +83,14 @@ public class SongPhotosActivity extends BaseToolbarPresenterSaveActivity impleme
     model.setPath("pick");
     photoAdapter.add(model);
     // 监听添加按钮
-    addButton.setOnClickListener(this::onAddClicked);
-    songNameView.setOnClickListener(this::onAddClicked);
+    addButton.setOnClickListener(this::openSongPicker);
+    songNameView.setOnClickListener(this::openSongPicker);
   }
 
   /**
    * Request 4 is handled by loadSong in onActivityResult.
    */
-  private void onAddClicked(View view) {
+  private void openSongPicker(View view) {
     SelectSongsActivity.start(this, 4);
   }
 
@@ -121,16 +121,16 @@ public class SongPhotosActivity extends BaseToolbarPresenterSaveActivity impleme
    * placeholder exists.
    */
   private ArrayList<String> getPhotoPaths() {
-    ArrayList<String> photoList = new ArrayList<>();
+    ArrayList<String> paths = new ArrayList<>();
     List<Picture> pictures = photoAdapter.getData();
     if (pictures != null) {
       for (Picture picture : pictures) {
         if (!picture.getPath().equalsIgnoreCase("pick")) {
-          photoList.add(picture.getPath());
+          paths.add(picture.getPath());
         }
       }
     }
-    return photoList;
+    return paths;
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

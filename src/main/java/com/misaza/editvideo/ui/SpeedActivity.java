@@ -51,9 +51,9 @@ public class SpeedActivity extends BaseToolbarPresenterSaveActivity implements F
   private void initViews() {
     // The format string is applied to a float, both for the starting label and while dragging.
     speedFormat = getResources().getString(R.string.format_speed);
-    playerView = (VideoPlayerView) findViewById(R.id.video_player_view);
-    speedSeekBar = (IndicatorSeekBar) findViewById(R.id.speed_seek_bar);
-    speedText = (TextView) findViewById(R.id.tv_speed);
+    playerView = findViewById(R.id.video_player_view);
+    speedSeekBar = findViewById(R.id.speed_seek_bar);
+    speedText = findViewById(R.id.tv_speed);
 
     speedSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
       @Override public void onStartTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
@@ -93,7 +93,7 @@ public class SpeedActivity extends BaseToolbarPresenterSaveActivity implements F
     // Both values are derived from the bar position. The first, the picture's pts factor, is 1 / speed;
     // the second, the sound's tempo, equals speed up to 2.5 and 5 - speed above it.
     float speed = speedSeekBar.getProgressFloat();
-    ((FilterContract.FilterPresenter) presenter).applyFilter(videoPath, buildOutputPath(), 1f / speed, 2.5f - Math.abs(speed - 2.5f), 1);
+    ((FilterContract.FilterPresenter) presenter).changeSpeed(videoPath, buildOutputPath(), 1f / speed, 2.5f - Math.abs(speed - 2.5f), 1);
   }
 
   /**

@@ -48,8 +48,8 @@ public class ToGifActivity extends BaseToolbarPresenterSaveActivity
     }
 
     private void initViews() {
-        cropPlayerView = (PreviewCropPlayerView) findViewById(R.id.preview_crop_player_view);
-        playerView = (VideoPlayerView) findViewById(R.id.video_player_view);
+        cropPlayerView = findViewById(R.id.preview_crop_player_view);
+        playerView = findViewById(R.id.video_player_view);
         // The crop view drives the same ExoPlayer as playerView, so both views must be found
         // before this call.
         cropPlayerView.setExoPlayer(playerView.getExoPlayer());
@@ -67,7 +67,7 @@ public class ToGifActivity extends BaseToolbarPresenterSaveActivity
     }
 
     public void submitGif() {
-        ((VideoListContract2.VideoListPresenter) presenter).showResult(videoPath, buildOutputPath(), 1);
+        ((VideoListContract2.VideoListPresenter) presenter).videoToGif(videoPath, buildOutputPath(), 1);
     }
 
     /**

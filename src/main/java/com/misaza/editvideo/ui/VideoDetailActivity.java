@@ -41,7 +41,7 @@ public class VideoDetailActivity extends BaseToolbarActivity implements RenameDi
     private String videoPath;
     private long duration;
     private boolean savePreview;
-    private RenameDialog savePresenter;
+    private RenameDialog renameDialog;
 
     private RewardVideoAD rewardVideoAD;
     private boolean adLoaded;
@@ -106,18 +106,18 @@ public class VideoDetailActivity extends BaseToolbarActivity implements RenameDi
         ViewUtil.setGone(actionLayout, !savePreview);
         playerView.setVideo(videoPath, duration);
 
-        savePresenter = new RenameDialog();
-        savePresenter.setListener(this);
+        renameDialog = new RenameDialog();
+        renameDialog.setListener(this);
 
         findViewById(R.id.tv_save).setOnClickListener(view -> onSaveClick(view));
-        findViewById(R.id.tv_cancel).setOnClickListener(view -> onNavigationClick(view));
+        findViewById(R.id.tv_cancel).setOnClickListener(view -> onCancelClick(view));
     }
 
     private void onSaveClick(View view) {
         showRewardAd();
     }
 
-    private void onNavigationClick(View view) {
+    private void onCancelClick(View view) {
         discardAndFinish();
     }
 
@@ -219,14 +219,14 @@ public class VideoDetailActivity extends BaseToolbarActivity implements RenameDi
     }
 
     public void saveVideo(String videoPath) {
-        if (savePresenter != null) {
-            savePresenter.show(this, videoPath);
+        if (renameDialog != null) {
+            renameDialog.show(this, videoPath);
         }
     }
 
     public void releaseSaver() {
-        if (savePresenter != null) {
-            savePresenter.dismiss();
+        if (renameDialog != null) {
+            renameDialog.dismiss();
         }
     }
 

@@ -269,7 +269,7 @@ public class VideoFragment extends BasePresenterFragment implements SwipeRefresh
         }
         // The spinner stays on until showVideos or showError clears it.
         refreshLayout.setRefreshing(true);
-        ((VideoListContract.VideoListPresenter) presenter).removeVideo(sortType);
+        ((VideoListContract.VideoListPresenter) presenter).loadVideos(sortType);
 
         if (getActivity() != null) {
             // Rebuilding the menu moves the red highlight to the new choice.
@@ -281,6 +281,6 @@ public class VideoFragment extends BasePresenterFragment implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        ((VideoListContract.VideoListPresenter) presenter).removeVideo(sortType);
+        ((VideoListContract.VideoListPresenter) presenter).loadVideos(sortType);
     }
 }

@@ -220,9 +220,9 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<ImageCon
         FileLogger.log("delogoVideo --> sW = " + sW + " sH = " + sH);
         // The smaller ratio is the fit scale. A 1920x1080 video in a 1080x608 surface gives sW =
         // 0.5625 and sH ≈ 0.563, so the scale is 0.5625.
-        float mVideoScale = sW > sH ? sH : sW ;
-        Log.d(TAG, "addWaterToVideo --> mVideoScale = " + mVideoScale);
-        FileLogger.log("addWaterToVideo --> mVideoScale = " + mVideoScale);
+        float videoScale = sW > sH ? sH : sW ;
+        Log.d(TAG, "addWaterToVideo --> mVideoScale = " + videoScale);
+        FileLogger.log("addWaterToVideo --> mVideoScale = " + videoScale);
         float[] mappedPoints = stickerView.getStickerPoints(stickerView.getCurrentSticker());
         if (stickerView.getCurrentSticker() == null) {
             ToastUtils.showShortToast("贴纸异常，请删除之后重新添加");
@@ -233,7 +233,7 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<ImageCon
             float realT = mappedPoints[1] - top ;
             float realL = mappedPoints[0] - left;
             Log.d(TAG, "size = " + mappedPoints.length);
-            Log.d(TAG, "addWaterToVideo --> waterWidth = " + realW + " waterHeight = " + realH + " mVideoScale = " + mVideoScale);
+            Log.d(TAG, "addWaterToVideo --> waterWidth = " + realW + " waterHeight = " + realH + " mVideoScale = " + videoScale);
             Log.d(TAG, "addWaterToVideo --> top = " + realT + " left = " + realL);
             stickerPath = AppPaths.tempDir + System.currentTimeMillis() + ".png";
             // The sticker view has the size of the displayed frame. Scaling its bitmap by 1 /
@@ -242,14 +242,14 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<ImageCon
             Bitmap bitmap = stickerView.createBitmap();
             Matrix matrix = new Matrix();
             //图片缩放
-            matrix.postScale(1 / mVideoScale, 1 / mVideoScale);
-            Bitmap bmpRotate = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            matrix.postScale(1 / videoScale, 1 / videoScale);
+            Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             try {
                 FileOutputStream out = new FileOutputStream(stickerPath);
-                bmpRotate.compress(Bitmap.CompressFormat.PNG, 100, out);
+                scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
                 bitmap.recycle();
-                bmpRotate.recycle();
+                scaledBitmap.recycle();
             } catch (IOException e) {
                 e.printStackTrace();
                 // Without the overlay picture the job could not add the watermark.
@@ -265,7 +265,7 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<ImageCon
             String resolution = realW + "*" + realH;
             // 贴纸图片覆盖整个画面，从左上角开始叠加
             String position = 0 + ":" + 0;
-            presenter.cropVideo(videoPath, generateOutputPath(), stickerPath, resolution, position, previewCropPlayerView.getLeftProgress() / 1000f,
+            presenter.addWaterMark(videoPath, generateOutputPath(), stickerPath, resolution, position, previewCropPlayerView.getLeftProgress() / 1000f,
                     previewCropPlayerView.getRightProgress() / 1000f, 1);
         } else {
             ToastUtils.showShortToast(getResources().getString(R.string.toast_water_error));
@@ -323,18 +323,18 @@ public class WaterMarkActivity extends BaseToolbarPresenterSaveActivity<ImageCon
             float sH = height * 1.0f / videoHeight;
             Log.d(TAG, "onVideoPreviewSize --> sW = " + sW + " sH = " + sH);
             FileLogger.log("onVideoPreviewSize --> sW = " + sW + " sH = " + sH);
-            float mVideoScale = sW > sH ? sH : sW;
-            Log.d(TAG, "onVideoPreviewSize --> mVideoScale = " + mVideoScale);
+            float videoScale = sW > sH ? sH : sW;
+            Log.d(TAG, "onVideoPreviewSize --> mVideoScale = " + videoScale);
             FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) stickerView.getLayoutParams();
             if (param == null) {
                 // The sticker view gets the fitted frame size and is centered like the surface, so
                 // its origin matches the video's top-left corner. A 1920x1080 video at scale
                 // 0.5625 gives 1080x607.
-                param = new FrameLayout.LayoutParams((int) (videoWidth * mVideoScale),
-                        (int) (videoHeight * mVideoScale));
+                param = new FrameLayout.LayoutParams((int) (videoWidth * videoScale),
+                        (int) (videoHeight * videoScale));
             } else {
-                param.width = (int) (videoWidth * mVideoScale);
-                param.height = (int) (videoHeight * mVideoScale);
+                param.width = (int) (videoWidth * videoScale);
+                param.height = (int) (videoHeight * videoScale);
             }
             param.gravity = Gravity.CENTER;
             stickerView.setLayoutParams(param);

@@ -17,9 +17,9 @@ public interface ClipContract {
     interface TrimPresenter extends Presenter{
 
         /**
-         * Times are in milliseconds; the two flags choose which audio tracks are kept in the
-         * output.
+         * Times are in milliseconds; muteOriginalAudio silences the video's own sound in the
+         * mix, and fadeAudio is passed on unchanged.
          */
-        void trimClip(String cutPath, String outputPath, String audioPath, long startMs, long endMs, boolean keepOriginalAudio, boolean keepCutAudio, int quality);
+        void addAudioToVideo(String cutPath, String outputPath, String audioPath, long startMs, long durationMs, boolean fadeAudio, boolean muteOriginalAudio, int ratio);
     }
 }

@@ -7,7 +7,7 @@ import com.misaza.editvideo.entity.Video;
 import java.util.List;
 
 /**
- * Contract for the cover screen: format conversion and building a video from images.
+ * Contract for the cover screen: format conversion and joining videos into one.
  */
 public interface CoverContract {
 
@@ -19,7 +19,7 @@ public interface CoverContract {
          * A second error channel, used only for conversion failures, so the view can tell the two
          * jobs apart.
          */
-        void showError2(String msg);
+        void showConvertError(String msg);
     }
 
     interface CoverPresenter extends Presenter{
@@ -27,9 +27,9 @@ public interface CoverContract {
         void updateVideoPath(Video video, String path);
 
         /**
-         * frameRate sets how fast the listed images play in the composed video.
+         * ratio is forwarded to the editor unchanged.
          */
-        void generateCovers(List<String> imageList, String videoPath, int frameRate);
+        void composeVideo(List<String> videoPaths, String outputPath, int ratio);
         
     }
 

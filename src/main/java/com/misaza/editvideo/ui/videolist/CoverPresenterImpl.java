@@ -46,8 +46,8 @@ public class CoverPresenterImpl extends BaseEditPresenter<CoverView> implements 
             public void onError(Throwable e) {
                 e.printStackTrace();
                 stopNetworkMonitor();
-                // Conversion errors go to showError2, kept apart from composition errors.
-                view.showError2(e.getMessage());
+                // Conversion errors go to showConvertError, kept apart from composition errors.
+                view.showConvertError(e.getMessage());
             }
 
             @Override
@@ -63,7 +63,7 @@ public class CoverPresenterImpl extends BaseEditPresenter<CoverView> implements 
 
 
     @Override
-    public void generateCovers(List<String> imageList, String videoPath, int frameRate) {
+    public void composeVideo(List<String> videoPaths, String outputPath, int ratio) {
         startMonitoring();
         subscriptions.clear();
         DisposableObserver<Boolean> operation = new DisposableObserver<Boolean>() {
@@ -75,8 +75,8 @@ public class CoverPresenterImpl extends BaseEditPresenter<CoverView> implements 
 
             public void onSuccess(Boolean b) {
                 stopNetworkMonitor();
-                // videoPath is the composed output here, and the detail screen opens on it.
-                openDetail(videoPath);
+                // outputPath is the composed output here, and the detail screen opens on it.
+                openDetail(outputPath);
             }
 
             @Override
@@ -93,8 +93,8 @@ public class CoverPresenterImpl extends BaseEditPresenter<CoverView> implements 
             }
 
         };
-        // Images are used in list order to build the video at frameRate.
-        VideoEditor.getInstance().composeVideo(operation, imageList, videoPath, frameRate);
+        // The videos are joined in list order.
+        VideoEditor.getInstance().composeVideo(operation, videoPaths, outputPath, ratio);
         subscriptions.add(operation);
     }
 

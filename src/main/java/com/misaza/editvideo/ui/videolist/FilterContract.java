@@ -16,8 +16,8 @@ public interface FilterContract {
     interface FilterPresenter extends Presenter{
 
         /**
-         * hue, saturation and filterType are forwarded to the editor unchanged.
+         * videoSpeed, audioSpeed and ratio are forwarded to the editor unchanged.
          */
-        void applyFilter(final String inputPath, String outputPath, float hue, float saturation, int filterType);
+        void changeSpeed(final String inputPath, String outputPath, float videoSpeed, float audioSpeed, int ratio);
     }
 }

@@ -9,7 +9,7 @@ import com.misaza.editvideo.ui.videolist.FilterContract.FilterView;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Presenter that applies hue, saturation and a filter type, then opens the result.
+ * Presenter that changes the video and audio speed, then opens the result.
  */
 public class FilterPresenterImpl extends BaseEditPresenter<FilterView> implements FilterPresenter{
 
@@ -19,7 +19,7 @@ public class FilterPresenterImpl extends BaseEditPresenter<FilterView> implement
 
 
     @Override
-    public void applyFilter(final String inputPath, final String outputPath, float hue, float saturation, int filterType) {
+    public void changeSpeed(final String inputPath, final String outputPath, float videoSpeed, float audioSpeed, int ratio) {
         // Ends through stopNetworkMonitor in either onSuccess or onError.
         startMonitoring();
         subscriptions.clear();
@@ -52,7 +52,7 @@ public class FilterPresenterImpl extends BaseEditPresenter<FilterView> implement
 
         };
         // The call only starts the job; its result arrives through the observer above.
-        VideoEditor.getInstance().changeSpeed(operation, inputPath, outputPath, hue, saturation, filterType);
+        VideoEditor.getInstance().changeSpeed(operation, inputPath, outputPath, videoSpeed, audioSpeed, ratio);
         subscriptions.add(operation);
     }
 }

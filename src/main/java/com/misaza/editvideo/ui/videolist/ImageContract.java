@@ -15,9 +15,9 @@ public interface ImageContract {
 
     interface ImagePresenter extends Presenter{
         /**
-         * The text is drawn with the font at fontPath; alpha and positionX are passed to the
-         * editor unchanged.
+         * The image at logoPath is scaled and overlaid from startTime to endTime, in seconds;
+         * ratio is passed to the editor unchanged.
          */
-        void cropVideo(String tempPath, String outputPath, String fontPath, String text, String imgPath, float fontSize, float positionX, int alpha);
+        void addWaterMark(String tempPath, String outputPath, String logoPath, String scale, String overlay, float startTime, float endTime, int ratio);
     }
 }

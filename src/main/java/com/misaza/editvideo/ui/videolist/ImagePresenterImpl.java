@@ -9,7 +9,7 @@ import com.misaza.editvideo.ui.videolist.ImageContract.ImageView2;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Presenter that adds a text or image watermark and then opens the result in the detail screen.
+ * Presenter that adds an image watermark and then opens the result in the detail screen.
  */
 public class ImagePresenterImpl extends BaseEditPresenter<ImageView2> implements ImagePresenter{
 
@@ -18,8 +18,8 @@ public class ImagePresenterImpl extends BaseEditPresenter<ImageView2> implements
     }
 
     @Override
-    public void cropVideo(String tempPath, final String outputPath, String fontPath, String text, String imgPath,
-                          float fontSize, float positionX, int alpha) {
+    public void addWaterMark(String tempPath, final String outputPath, String logoPath, String scale, String overlay,
+                          float startTime, float endTime, int ratio) {
         // Paired with stopNetworkMonitor in both onSuccess and onError, so the monitor never stays
         // running after a finished job.
         startMonitoring();
@@ -55,8 +55,8 @@ public class ImagePresenterImpl extends BaseEditPresenter<ImageView2> implements
         };
         // The editor is handed the observer and drives its callbacks; this method returns before
         // the job ends.
-        VideoEditor.getInstance().addWaterMark(operation, tempPath, outputPath, fontPath, text, imgPath,
-                fontSize, positionX, alpha);
+        VideoEditor.getInstance().addWaterMark(operation, tempPath, outputPath, logoPath, scale, overlay,
+                startTime, endTime, ratio);
         subscriptions.add(operation);
     }
 

@@ -16,8 +16,8 @@ public interface MusicContract {
     interface MusicPresenter extends Presenter{
 
         /**
-         * fps is forwarded with the music path to the editor unchanged.
+         * ratio is forwarded with the crop size to the editor unchanged.
          */
-        void addMusic(String videoPath, String outputPath, String musicPath, int fps);
+        void cropVideo(String videoPath, String outputPath, String cropSize, int ratio);
     }
 }

@@ -9,7 +9,7 @@ import com.misaza.editvideo.ui.videolist.MusicContract.MusicView;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Presenter that puts music into a video at the given fps, then opens the result.
+ * Presenter that crops a video to the given crop size, then opens the result.
  */
 public class MusicPresenterImpl extends BaseEditPresenter<MusicView> implements MusicPresenter{
 
@@ -18,7 +18,7 @@ public class MusicPresenterImpl extends BaseEditPresenter<MusicView> implements 
     }
 
     @Override
-    public void addMusic(String videoPath, final String outputPath, String musicPath, int fps) {
+    public void cropVideo(String videoPath, final String outputPath, String cropSize, int ratio) {
         // Balanced by stopNetworkMonitor in onSuccess and onError.
         startMonitoring();
         subscriptions.clear();
@@ -51,7 +51,7 @@ public class MusicPresenterImpl extends BaseEditPresenter<MusicView> implements 
 
         };
         // Returns at once; the result comes back through the observer above.
-        VideoEditor.getInstance().resizeVideo(operation, videoPath, outputPath, musicPath, fps);
+        VideoEditor.getInstance().resizeVideo(operation, videoPath, outputPath, cropSize, ratio);
         subscriptions.add(operation);
     }
 }

@@ -18,9 +18,9 @@ public interface PictureContract {
     interface PicturePresenter extends Presenter{
 
         /**
-         * pictureDuration is how long each picture stays on screen, with musicPath as the
+         * ratio is forwarded to the editor unchanged, with musicPath as the
          * soundtrack.
          */
-        void addPictures(List<String> pictureList, String musicPath, String outputPath, int pictureDuration);
+        void addPictures(List<String> pictureList, String musicPath, String outputPath, int ratio);
     }
 }

@@ -24,8 +24,9 @@ public interface PictureListContract {
     interface PictureListPresenter extends Presenter{
 
         /**
-         * forceLoad asks the loader to reload; sortDescByDate puts the newest first.
+         * showGif keeps only GIFs, otherwise only stills; isDefaultStickers loads the default
+         * stickers instead of the local pictures.
          */
-        void loadPictures(boolean forceLoad, boolean sortDescByDate);
+        void loadPictures(boolean showGif, boolean isDefaultStickers);
     }
 }

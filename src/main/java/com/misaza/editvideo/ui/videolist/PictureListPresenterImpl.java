@@ -28,10 +28,10 @@ public class PictureListPresenterImpl extends BasePresenter<PictureListView> imp
     }
 
     @Override
-    public void loadPictures(boolean forceLoad, boolean sortDescByDate) {
+    public void loadPictures(boolean showGif, boolean isDefaultStickers) {
         // The loader must already exist, since requireInstance is used.
-        Observable<List<Picture>> loadVideo = MediaLoader.requireInstance().getLocalPictures(forceLoad, sortDescByDate);
-        loadVideo.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        Observable<List<Picture>> localPictures = MediaLoader.requireInstance().getLocalPictures(showGif, isDefaultStickers);
+        localPictures.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Picture>>() {
                     @Override
@@ -58,8 +58,8 @@ public class PictureListPresenterImpl extends BasePresenter<PictureListView> imp
 
                     }
 
-                    public void onSuccess(List<Picture> videos) {
-                        view.showPictures(videos);
+                    public void onSuccess(List<Picture> pictures) {
+                        view.showPictures(pictures);
                     }
                 });
     }

@@ -20,7 +20,7 @@ public class PicturePresenterImpl extends BaseEditPresenter<PictureView> impleme
     }
 
     @Override
-    public void addPictures(List<String> pictureList, String musicPath, final String outputPath, int pictureDuration) {
+    public void addPictures(List<String> pictureList, String musicPath, final String outputPath, int ratio) {
         // Balanced by stopNetworkMonitor in onSuccess and onError.
         startMonitoring();
         subscriptions.clear();
@@ -52,7 +52,7 @@ public class PicturePresenterImpl extends BaseEditPresenter<PictureView> impleme
 
         };
         // Pictures are used in list order; the list is passed on without checks.
-        VideoEditor.getInstance().pictureToVideo(operation, pictureList, musicPath, outputPath, pictureDuration);
+        VideoEditor.getInstance().pictureToVideo(operation, pictureList, musicPath, outputPath, ratio);
         subscriptions.add(operation);
     }
 }

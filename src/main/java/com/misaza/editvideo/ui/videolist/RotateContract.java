@@ -16,8 +16,8 @@ public interface RotateContract {
     interface RotatePresenter extends Presenter{
 
         /**
-         * degree and fps are forwarded to the editor unchanged.
+         * transposeValue and ratio are forwarded to the editor unchanged.
          */
-        void rotateVideo(String videoPath, String outputPath, int degree, int fps);
+        void rotateVideo(String videoPath, String outputPath, int transposeValue, int ratio);
     }
 }

@@ -18,7 +18,7 @@ public class RotatePresenterImpl extends BaseEditPresenter<RotateView> implement
     }
 
     @Override
-    public void rotateVideo(String inputPath, final String outputPath, int degree, int fps) {
+    public void rotateVideo(String inputPath, final String outputPath, int transposeValue, int ratio) {
         // Balanced by stopNetworkMonitor in onSuccess and onError.
         startMonitoring();
         subscriptions.clear();
@@ -49,8 +49,8 @@ public class RotatePresenterImpl extends BaseEditPresenter<RotateView> implement
             }
 
         };
-        // degree is passed on unchecked.
-        VideoEditor.getInstance().transposeVideo(operation, inputPath, outputPath, degree, fps);
+        // transposeValue is passed on unchecked.
+        VideoEditor.getInstance().transposeVideo(operation, inputPath, outputPath, transposeValue, ratio);
         subscriptions.add(operation);
     }
 }

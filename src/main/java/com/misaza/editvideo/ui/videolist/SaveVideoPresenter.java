@@ -19,7 +19,7 @@ public class SaveVideoPresenter extends BasePresenter<VideoListView> implements 
     }
 
     @Override
-    public void showResult(String videoPath,final String outputPath, int fps) {
+    public void videoToGif(String videoPath,final String outputPath, int ratio) {
         // Monitoring starts here and is stopped on both success and error, so every finished run
         // balances this call.
         startMonitoring();
@@ -55,7 +55,7 @@ public class SaveVideoPresenter extends BasePresenter<VideoListView> implements 
             }
 
         };
-        VideoEditor.getInstance().videoToGif(operation, videoPath, outputPath, fps);
+        VideoEditor.getInstance().videoToGif(operation, videoPath, outputPath, ratio);
         // The observer is registered with the presenter's subscriptions so it can be released with
         // the presenter.
         subscriptions.add(operation);

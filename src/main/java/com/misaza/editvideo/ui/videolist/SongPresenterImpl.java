@@ -26,8 +26,8 @@ public class SongPresenterImpl extends BasePresenter<SongView> implements SongPr
     @Override
     public void loadSongs() {
         // The loader must already exist, since requireInstance is used.
-        Observable<List<Song>> loadVideo = MediaLoader.requireInstance().getLocalSongs();
-        loadVideo.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        Observable<List<Song>> localSongs = MediaLoader.requireInstance().getLocalSongs();
+        localSongs.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Song>>() {
                     @Override
@@ -54,9 +54,9 @@ public class SongPresenterImpl extends BasePresenter<SongView> implements SongPr
 
                     }
 
-                    public void onSuccess(List<Song> videos) {
+                    public void onSuccess(List<Song> songs) {
                         // The list is handed to the view without being copied or filtered.
-                        view.showSongs(videos);
+                        view.showSongs(songs);
                     }
                 });
     }

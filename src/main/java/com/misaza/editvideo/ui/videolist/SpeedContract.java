@@ -16,8 +16,8 @@ public interface SpeedContract {
     interface SpeedPresenter extends Presenter{
 
         /**
-         * speed and quality are passed to the editor unchanged.
+         * compression and ratio are passed to the editor unchanged.
          */
-        void adjustSpeed(String speedPath, String outputPath, float speed, int quality);
+        void compressVideo(String inputPath, String outputPath, float compression, int ratio);
     }
 }

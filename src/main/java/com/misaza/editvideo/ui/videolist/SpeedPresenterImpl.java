@@ -9,7 +9,7 @@ import com.misaza.editvideo.ui.videolist.SpeedContract.SpeedView;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Presenter that re-encodes a video at the chosen speed and quality, then opens the result.
+ * Presenter that re-encodes a video at the chosen compression, then opens the result.
  */
 public class SpeedPresenterImpl extends BaseEditPresenter<SpeedView> implements SpeedPresenter{
 
@@ -18,7 +18,7 @@ public class SpeedPresenterImpl extends BaseEditPresenter<SpeedView> implements 
     }
 
     @Override
-    public void adjustSpeed(String cutPath, final String outputPath, float speed, int quality) {
+    public void compressVideo(String inputPath, final String outputPath, float compression, int ratio) {
         // Every path through the observer below calls stopNetworkMonitor, which balances this
         // call.
         startMonitoring();
@@ -52,10 +52,9 @@ public class SpeedPresenterImpl extends BaseEditPresenter<SpeedView> implements 
             }
 
         };
-        // Uses the first argument, named cutPath here and speedPath in the contract, as the source
-        // file.
-        VideoEditor.getInstance().compressVideo(operation, cutPath, outputPath, speed,
-                quality);
+        // Uses the first argument, inputPath, as the source file.
+        VideoEditor.getInstance().compressVideo(operation, inputPath, outputPath, compression,
+                ratio);
         subscriptions.add(operation);
     }
 

@@ -16,8 +16,8 @@ public interface StickerContract {
     interface StickerPresenter extends Presenter{
 
         /**
-         * position is forwarded with the image path to the editor unchanged.
+         * ratio is forwarded with the logo area to the editor unchanged.
          */
-        void addSticker(String videoPath, String outputPath, String imgPath, int position);
+        void removeWaterMark(String videoPath, String outputPath, String logoArea, int ratio);
     }
 }

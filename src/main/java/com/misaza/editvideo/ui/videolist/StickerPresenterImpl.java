@@ -9,7 +9,7 @@ import com.misaza.editvideo.ui.videolist.StickerContract.StickerView2;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Presenter that runs the sticker edit on a video, then opens the result.
+ * Presenter that removes the logo in logoArea from a video, then opens the result.
  */
 public class StickerPresenterImpl extends BaseEditPresenter<StickerView2> implements StickerPresenter{
 
@@ -19,7 +19,7 @@ public class StickerPresenterImpl extends BaseEditPresenter<StickerView2> implem
 
 
     @Override
-    public void addSticker(String inputPath, String outputPath, String imgPath, int position) {
+    public void removeWaterMark(String inputPath, String outputPath, String logoArea, int ratio) {
         // Balanced by stopNetworkMonitor in onSuccess and onError.
         startMonitoring();
         subscriptions.clear();
@@ -52,7 +52,7 @@ public class StickerPresenterImpl extends BaseEditPresenter<StickerView2> implem
 
         };
         // Returns at once; the result comes back through the observer above.
-        VideoEditor.getInstance().removeWaterMark(operation, inputPath, outputPath, imgPath, position);
+        VideoEditor.getInstance().removeWaterMark(operation, inputPath, outputPath, logoArea, ratio);
         subscriptions.add(operation);
     }
 }

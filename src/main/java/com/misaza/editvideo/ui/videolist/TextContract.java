@@ -16,9 +16,9 @@ public interface TextContract {
     interface TextPresenter extends Presenter{
 
         /**
-         * Times are in milliseconds; pictureDuration and fps are forwarded to the editor
+         * Times are in milliseconds; videoDuration and ratio are forwarded to the editor
          * unchanged.
          */
-        void addText(String videoPath, String outputPath, long startMs, long endMs, long pictureDuration, int fps);
+        void cutVideo(String videoPath, String outputPath, long videoDuration, long startPoint, long cutDuration, int ratio);
     }
 }

@@ -9,7 +9,7 @@ import com.misaza.editvideo.ui.videolist.TextContract.TextView2;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Presenter that cuts the range from startMs to endMs into outputPath, then opens it.
+ * Presenter that cuts cutDuration from startPoint into outputPath, then opens it.
  */
 public class TextPresenterImpl extends BaseEditPresenter<TextView2> implements TextPresenter{
 
@@ -18,8 +18,8 @@ public class TextPresenterImpl extends BaseEditPresenter<TextView2> implements T
     }
 
     @Override
-    public void addText(String inputPath, final String outputPath, long startMs, long endMs,
-                        long pictureDuration, int fps) {
+    public void cutVideo(String inputPath, final String outputPath, long videoDuration, long startPoint,
+                        long cutDuration, int ratio) {
         // Every finished run calls stopNetworkMonitor, which balances this call.
         startMonitoring();
         subscriptions.clear();
@@ -51,7 +51,7 @@ public class TextPresenterImpl extends BaseEditPresenter<TextView2> implements T
 
         };
         // The range and timing values are passed on unchanged; nothing is checked here.
-        VideoEditor.getInstance().cutVideo(operation, inputPath, outputPath, startMs, endMs, pictureDuration, fps);
+        VideoEditor.getInstance().cutVideo(operation, inputPath, outputPath, videoDuration, startPoint, cutDuration, ratio);
         subscriptions.add(operation);
     }
 }

@@ -18,8 +18,8 @@ public class TrimPresenterImpl extends BaseEditPresenter<ClipContract.TrimView> 
 
 
     @Override
-    public void trimClip(String cutPath, final String outputPath, String audioPath, long startMs, long endMs,
-                         boolean keepOriginalAudio, boolean keepCutAudio, int quality) {
+    public void addAudioToVideo(String cutPath, final String outputPath, String audioPath, long startMs, long durationMs,
+                         boolean fadeAudio, boolean muteOriginalAudio, int ratio) {
         // Balanced by stopNetworkMonitor in onSuccess and onError; onComplete does nothing, so
         // only those two end monitoring.
         startMonitoring();
@@ -54,9 +54,9 @@ public class TrimPresenterImpl extends BaseEditPresenter<ClipContract.TrimView> 
             }
 
         };
-        // startMs and endMs are in milliseconds; both audio flags are forwarded unchanged.
-        VideoEditor.getInstance().addAudioToVideo(operation, cutPath, outputPath, audioPath, startMs, endMs,
-                keepOriginalAudio, keepCutAudio, quality);
+        // startMs and durationMs are in milliseconds; both audio flags are forwarded unchanged.
+        VideoEditor.getInstance().addAudioToVideo(operation, cutPath, outputPath, audioPath, startMs, durationMs,
+                fadeAudio, muteOriginalAudio, ratio);
         subscriptions.add(operation);
     }
 

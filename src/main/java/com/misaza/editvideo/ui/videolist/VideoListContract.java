@@ -21,10 +21,9 @@ public interface VideoListContract {
     interface VideoListPresenter extends Presenter{
 
         /**
-         * Takes the adapter position, so the caller must pass the position as the list currently
-         * shows it.
+         * Takes the sort type, which the loader uses as its video filter.
          */
-        void removeVideo(int adapterVideoPosition);
+        void loadVideos(int sortType);
 
     }
 }

@@ -13,6 +13,6 @@ public interface VideoListContract2 {
 
 
     interface VideoListPresenter extends Presenter {
-        void showResult(String title, String info, int processType);
+        void videoToGif(String videoPath, String outputPath, int ratio);
     }
 }

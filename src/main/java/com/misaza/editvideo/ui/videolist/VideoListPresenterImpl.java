@@ -15,10 +15,10 @@ public class VideoListPresenterImpl extends BasePresenter<VideoListContract.Vide
     }
 
     @Override
-    public void removeVideo(int position) {
-        // The position is handed to the loader, and whatever list it emits replaces what the view
+    public void loadVideos(int sortType) {
+        // The sort type is handed to the loader, and whatever list it emits replaces what the view
         // shows.
-        MediaLoader.requireInstance().getLocalVideos(position)
+        MediaLoader.requireInstance().getLocalVideos(sortType)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer() {
