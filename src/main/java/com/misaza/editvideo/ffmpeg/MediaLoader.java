@@ -206,7 +206,7 @@ public class MediaLoader {
 
     private static List<Song> sortAndAddHeaders(List<Song> songs) {
         List<Song> allSongs = new ArrayList<>();
-        Collections.sort(songs, (song, song2) -> compareSongInitials(song, song2));
+        Collections.sort(songs, (first, second) -> compareSongInitials(first, second));
         String charInitial = "";
         for (Song song : songs) {
             if (!FileUtils.exists(song.getPath())) {
@@ -227,8 +227,8 @@ public class MediaLoader {
         return allSongs;
     }
 
-    private static int compareSongInitials(Song song, Song song2) {
-        return song.getInitial().compareTo(song2.getInitial());
+    private static int compareSongInitials(Song first, Song second) {
+        return first.getInitial().compareTo(second.getInitial());
     }
 
     public Observable<List<Picture>> getLocalPictures(boolean showGif, boolean isDefaultStickers) {

@@ -1,7 +1,6 @@
 package com.misaza.editvideo.ui.newui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;

@@ -4,7 +4,7 @@ import com.misaza.editvideo.base.MessageView;
 import com.misaza.editvideo.base.Presenter;
 
 /**
- * Contract for the trim screen, pairing the view with the presenter that runs the audio and clip
+ * Contract for the add-music screen, pairing the view with the presenter that runs the audio and clip
  * edit.
  */
 public interface ClipContract {

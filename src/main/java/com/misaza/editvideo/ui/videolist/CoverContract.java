@@ -7,7 +7,7 @@ import com.misaza.editvideo.entity.Video;
 import java.util.List;
 
 /**
- * Contract for the cover screen: format conversion and joining videos into one.
+ * Contract for the merge screen: format conversion and joining videos into one.
  */
 public interface CoverContract {
 

@@ -4,7 +4,7 @@ import com.misaza.editvideo.base.MessageView;
 import com.misaza.editvideo.base.Presenter;
 
 /**
- * Contract for the filter screen.
+ * Contract for the speed screen.
  */
 public interface FilterContract {
 

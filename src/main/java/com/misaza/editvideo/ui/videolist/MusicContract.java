@@ -4,7 +4,7 @@ import com.misaza.editvideo.base.MessageView;
 import com.misaza.editvideo.base.Presenter;
 
 /**
- * Contract for the music screen.
+ * Contract for the crop screen.
  */
 public interface MusicContract {
 

@@ -4,7 +4,7 @@ import com.misaza.editvideo.base.MessageView;
 import com.misaza.editvideo.base.Presenter;
 
 /**
- * Contract for the speed screen.
+ * Contract for the compress screen.
  */
 public interface SpeedContract {
 

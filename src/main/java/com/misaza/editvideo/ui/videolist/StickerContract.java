@@ -4,7 +4,7 @@ import com.misaza.editvideo.base.MessageView;
 import com.misaza.editvideo.base.Presenter;
 
 /**
- * Contract for the sticker screen.
+ * Contract for the remove-logo screen.
  */
 public interface StickerContract {
 

@@ -4,7 +4,7 @@ import com.misaza.editvideo.base.MessageView;
 import com.misaza.editvideo.base.Presenter;
 
 /**
- * Contract for the text screen.
+ * Contract for the cut screen.
  */
 public interface TextContract {
 

@@ -4,7 +4,7 @@ import com.misaza.editvideo.base.MessageView;
 import com.misaza.editvideo.base.Presenter;
 
 /**
- * Pairs a message-capable view with a presenter that reports a titled result.
+ * Pairs a message-capable view with a presenter that turns a video into a GIF.
  */
 public interface VideoListContract2 {
 
